@@ -1,0 +1,99 @@
+package com.bradaza.gcframework.model;
+
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
+import com.bradaza.gcframework.callback.GCHttpResultCallback;
+import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.GsonFactory;
+import com.bradaza.gcframework.utils.CipherUtil;
+import com.bradaza.gclibs.gcson.JsonObject;
+
+/**
+ * Singleton whose methods post once and then retry on failure. Retries go to a different URL than
+ * the first attempt: URL_D then URL_R, or URL_E then URL_S.
+ */
+public class RetryJsonPosterA {
+    private static RetryJsonPosterA instance = null;
+
+    public static synchronized RetryJsonPosterA getInstance() {
+        if (instance == null) {
+            synchronized (RetryJsonPosterA.class) {
+                if (instance == null) {
+                    instance = new RetryJsonPosterA();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RetryJsonPosterA() {
+    }
+
+    /**
+     * One counter serves both methods and every call on the singleton. Each call sets it back to
+     * zero before its first post.
+     */
+    private int failureCount = 0;
+
+    public void postJsonWithRetry(JsonObject data, final GCDataCallbackInterface callback) {
+        String jsonString = GsonFactory.createGson().toJson(data);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0; // Reset failure count
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // The count includes the first attempt, so there are at most DEFAULT_LEVEL posts
+                // in all. If it were 3, that is the first post plus two retries, and the third
+                // failure's message is reported. At 1 or below, the first failure is reported at
+                // once. Passing this makes each retry's failure come back here.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retry sending data
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    // Max retry count reached
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+
+    /**
+     * Same retry rule as postJsonWithRetry. Only the two URLs differ.
+     */
+    public void postJsonWithRetryAlt(JsonObject jsonObject, final GCDataCallbackInterface callback) {
+        String jsonString = GsonFactory.createGson().toJson(jsonObject);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0;
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                // Handle failure and retry if necessary
+                failureCount++;
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retries reuse the already encrypted bytes, so the payload is serialized and
+                    // encrypted only once per call.
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                // Handle response
+                callback.onSuccess(response);
+            }
+        });
+    }
+}

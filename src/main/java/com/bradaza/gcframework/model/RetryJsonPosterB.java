@@ -1,0 +1,64 @@
+package com.bradaza.gcframework.model;
+
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
+import com.bradaza.gcframework.callback.GCHttpResultCallback;
+import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.GsonFactory;
+import com.bradaza.gcframework.utils.CipherUtil;
+import com.bradaza.gclibs.gcson.JsonObject;
+
+/**
+ * Singleton that posts to URL_H and retries to URL_V until the failure count reaches
+ * DEFAULT_LEVEL.
+ */
+public class RetryJsonPosterB {
+    private static RetryJsonPosterB instance = null;
+
+    public static synchronized RetryJsonPosterB getInstance() {
+        if (instance == null) {
+            synchronized (RetryJsonPosterB.class) {
+                if (instance == null) {
+                    instance = new RetryJsonPosterB();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RetryJsonPosterB() {
+    }
+
+    private int failureCount = 0;
+
+    public void postJsonWithRetry(JsonObject data, final GCDataCallbackInterface callback) {
+        final String jsonString = GsonFactory.createGson().toJson(data);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        // The counter is an instance field on the singleton, not a local, and this reset applies
+        // to it.
+        failureCount = 0; // Reset failure count
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // The first failure counts. If DEFAULT_LEVEL were 3, the caller gets onFailed
+                // after the third failed post. Only the last failure's message is passed on.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retry sending data
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    // Max retry count reached
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+}

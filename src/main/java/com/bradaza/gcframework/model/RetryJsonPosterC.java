@@ -1,0 +1,130 @@
+package com.bradaza.gcframework.model;
+
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
+import com.bradaza.gcframework.callback.GCHttpResultCallback;
+import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.GsonFactory;
+import com.bradaza.gcframework.utils.GCLogUtil;
+import com.bradaza.gcframework.utils.CipherUtil;
+import com.bradaza.gclibs.gcson.JsonObject;
+
+/**
+ * Singleton with three retrying post methods. Each pairs its own first-attempt URL with a
+ * different retry URL.
+ */
+public class RetryJsonPosterC {
+    private static RetryJsonPosterC instance = null;
+    /**
+     * A single counter is shared by all three methods and by every call. Each method sets it to
+     * zero before posting.
+     */
+    private int failureCount = 0;
+
+    private RetryJsonPosterC() {
+    }
+
+    public static synchronized RetryJsonPosterC getInstance() {
+        if (instance == null) {
+            synchronized (RetryJsonPosterC.class) {
+                if (instance == null) {
+                    instance = new RetryJsonPosterC();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The first attempt goes to URL_J and retries go to URL_X.
+     */
+    public void postJsonWithRetryAlt(JsonObject jsonObject, final GCDataCallbackInterface callback) {
+        String jsonString = GsonFactory.createGson().toJson(jsonObject);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0;
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // The attempt limit includes the first post. If DEFAULT_LEVEL were 3, that is two
+                // retries, then onFailed with the last message. At 1 or below, nothing is retried.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    callback.onFailed(msg);
+                }
+            }
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    /**
+     * The first attempt goes to URL_C and retries go to URL_Q. The rule is otherwise the same as
+     * postJsonWithRetryAlt.
+     */
+    public void postJsonWithRetryFirst(JsonObject data, final GCDataCallbackInterface callback) {
+        String jsonString = GsonFactory.createGson().toJson(data);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0;
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // Passing this sends each retry's failure back into this method, which increments
+                // the shared counter again.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    /**
+     * The same scheme posts to URL_B, retries to URL_P, and logs the plain object first.
+     */
+    public void postJsonWithRetryLogged(JsonObject data, final GCDataCallbackInterface callback) {
+        // Logging happens once, before encryption; retries do not log again.
+        GCLogUtil.log(data); // Log the JSON
+
+        String jsonString = GsonFactory.createGson().toJson(data);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0; // Reset failure count
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // If DEFAULT_LEVEL were 3, the caller hears of failure only after the third failed
+                // post, and success at any attempt ends the chain.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retry sending data
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    // Failed after max retries
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+}

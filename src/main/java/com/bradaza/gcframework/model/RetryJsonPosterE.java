@@ -1,0 +1,62 @@
+package com.bradaza.gcframework.model;
+
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
+import com.bradaza.gcframework.callback.GCHttpResultCallback;
+import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.GsonFactory;
+import com.bradaza.gcframework.utils.CipherUtil;
+import com.bradaza.gclibs.gcson.JsonObject;
+
+/**
+ * Singleton that posts to URL_I and retries to URL_W until the failure count reaches
+ * DEFAULT_LEVEL.
+ */
+public class RetryJsonPosterE {
+    private static RetryJsonPosterE instance = null;
+
+    public static synchronized RetryJsonPosterE getInstance() {
+        if (instance == null) {
+            synchronized (RetryJsonPosterE.class) {
+                if (instance == null) {
+                    instance = new RetryJsonPosterE();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * This is an instance field, so the count is shared across calls, and each call starts it at
+     * zero.
+     */
+    private int failureCount = 0;
+
+    public void postJsonWithRetry(JsonObject jsonObject, final GCDataCallbackInterface callback) {
+        String jsonString = GsonFactory.createGson().toJson(jsonObject);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0; // Reset failure count
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // The first post counts, so at most DEFAULT_LEVEL posts are made. At 1 or below,
+                // the first failure is reported.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retry
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+}

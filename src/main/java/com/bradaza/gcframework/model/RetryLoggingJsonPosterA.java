@@ -1,0 +1,68 @@
+package com.bradaza.gcframework.model;
+
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
+import com.bradaza.gcframework.callback.GCHttpResultCallback;
+import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.GsonFactory;
+import com.bradaza.gcframework.utils.GCLogUtil;
+import com.bradaza.gcframework.utils.CipherUtil;
+import com.bradaza.gclibs.gcson.JsonObject;
+
+/**
+ * Singleton that logs the payload, then posts to URL_A and retries to URL_O on failure.
+ */
+public class RetryLoggingJsonPosterA {
+    private static RetryLoggingJsonPosterA instance = null;
+
+    public static synchronized RetryLoggingJsonPosterA getInstance() {
+        if (instance == null) {
+            synchronized (RetryLoggingJsonPosterA.class) {
+                if (instance == null) {
+                    instance = new RetryLoggingJsonPosterA();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private RetryLoggingJsonPosterA() {
+    }
+    /**
+     * The counter belongs to the singleton and is shared by every call; each call resets it.
+     */
+    private int failureCount = 0;
+
+    public void postJsonWithRetryLogged(JsonObject data, final GCDataCallbackInterface callback) {
+        // The log is written once per call, not once per retry, since retries reuse the encrypted
+        // bytes.
+        GCLogUtil.log(data); // Log the JsonObject
+
+        String jsonString = GsonFactory.createGson().toJson(data);
+        final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
+
+        failureCount = 0; // Reset failure count
+
+        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            @Override
+            public void onFailed(String msg) {
+                failureCount++;
+                // The first post counts as an attempt. If DEFAULT_LEVEL were 2, there is one
+                // retry, and the second failure's message reaches the caller.
+                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                    // Retry sending data
+                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                } else {
+                    // Max retry count reached
+                    callback.onFailed(msg);
+                }
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+}
