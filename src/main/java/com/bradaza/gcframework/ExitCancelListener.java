@@ -3,9 +3,9 @@ package com.bradaza.gcframework;
 import android.content.DialogInterface;
 
 import com.bradaza.gcframework.callback.GCChannelLogoutCalback;
-import com.bradaza.gcframework.config.ConfigManager;
+import com.bradaza.gcframework.config.ConfigStore;
 
-import app.constants.MessageKeys;
+import com.bradaza.gcframework.config.ConfigKeys;
 
 class ExitCancelListener implements DialogInterface.OnClickListener {
     final GCChannelBaseAccess access;
@@ -20,7 +20,7 @@ class ExitCancelListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dlg, int id) {
         // Cancel result. The code is 1 and the message gets a "C:" prefix, e.g.
         // {"errCode":1,"errMsg":"C:<text>"}.
-        String message = String.format(access.RETURN_MSG, 1, "C:" + ConfigManager.getInstance().getValue(MessageKeys.DIALOG_CANCEL_LOGOUT_MSG));
+        String message = String.format(access.RETURN_MSG, 1, "C:" + ConfigStore.getInstance().getValue(ConfigKeys.DIALOG_CANCEL_LOGOUT_MSG));
         callback.onCancel(message);
     }
 }

@@ -3,9 +3,9 @@ package com.bradaza.gcframework;
 import android.content.DialogInterface;
 
 import com.bradaza.gcframework.callback.GCChannelLogoutCalback;
-import com.bradaza.gcframework.config.ConfigManager;
+import com.bradaza.gcframework.config.ConfigStore;
 
-import app.constants.MessageKeys;
+import com.bradaza.gcframework.config.ConfigKeys;
 
 class ExitConfirmListener implements DialogInterface.OnClickListener {
     final GCChannelBaseAccess access;
@@ -21,7 +21,7 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
     {
         // Confirm result. The code is 0 and the message gets a "C:" prefix, e.g.
         // {"errCode":0,"errMsg":"C:<text>"}.
-        String message = String.format(access.RETURN_MSG, 0, "C:" + ConfigManager.getInstance().getValue(MessageKeys.STATUS_SUCCESS_MSG));
+        String message = String.format(access.RETURN_MSG, 0, "C:" + ConfigStore.getInstance().getValue(ConfigKeys.STATUS_SUCCESS_MSG));
         callback.onSuccess(message);
     }
 }

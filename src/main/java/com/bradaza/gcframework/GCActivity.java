@@ -16,9 +16,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.bradaza.gcframework.callback.GCInterfaceCallback;
-import com.bradaza.gcframework.config.ConfigConstants;
-import com.bradaza.gcframework.config.LocalizedStrings;
-import com.bradaza.gcframework.config.StringKeys;
+import app.constants.SdkConfig;
+import com.bradaza.gcframework.config.ConfigStore;
+import com.bradaza.gcframework.config.ConfigKeys;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.helper.GcSplashHelper;
 import com.bradaza.gcframework.utils.GCLogUtil;
@@ -88,10 +88,10 @@ public class GCActivity {
             if (finished) {
                 // When login is disabled, only a dialog is shown and the init callback is not
                 // called on this path.
-                if (ConfigConstants.LOGIN_DISABLED_FLAG.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLogin())) {
+                if (SdkConfig.STATUS_OFF.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLogin())) {
                     try{
                         final AlertDialog dialog = new AlertDialog.Builder(instance)
-                                .setTitle(LocalizedStrings.getInstance().getValue(StringKeys.DIALOG_WARNING_TITLE))
+                                .setTitle(ConfigStore.getInstance().getValue(ConfigKeys.DIALOG_WARNING_TITLE))
                                 .setMessage(GCGlobalConfig.getInstance().getGCSdkConfigBean().getLoginDisableMsg())
                                 .setCancelable(false)
                                 .setPositiveButton(android.R.string.ok, null)
@@ -130,10 +130,10 @@ public class GCActivity {
          */
         public static void finishNoShowing(Activity activity, boolean success, String param, GCInterfaceCallback sdkCallback) {
             GCLogUtil.debug("onFinishNoShowing");
-            if (ConfigConstants.LOGIN_DISABLED_FLAG.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLogin())) {
+            if (SdkConfig.STATUS_OFF.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLogin())) {
                 try {
                     final AlertDialog dialog = new AlertDialog.Builder(activity)
-                            .setTitle(LocalizedStrings.getInstance().getValue(StringKeys.DIALOG_WARNING_TITLE))
+                            .setTitle(ConfigStore.getInstance().getValue(ConfigKeys.DIALOG_WARNING_TITLE))
                             .setMessage(GCGlobalConfig.getInstance().getGCSdkConfigBean().getLoginDisableMsg())
                             .setCancelable(false)
                             .setPositiveButton(android.R.string.ok, null)

@@ -103,6 +103,22 @@ public class GCApplication extends Application {
     }
 
     @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        if (this.listener != null) {
+            this.listener.onProxyOnLowMemory();
+        }
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        if (this.listener != null) {
+            this.listener.onProxyOnTrimMemory(level);
+        }
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         Log.d("GCApplication", "onCreate: ");

@@ -10,8 +10,8 @@ import com.bradaza.gcframework.callback.GCChannelCallback;
 import com.bradaza.gcframework.callback.GCChannelLoginCallback;
 import com.bradaza.gcframework.callback.GCChannelLogoutCalback;
 import com.bradaza.gcframework.callback.GCChannelPayCallback;
-import com.bradaza.gcframework.config.LocalizedStrings;
-import com.bradaza.gcframework.config.StringKeys;
+import com.bradaza.gcframework.config.ConfigStore;
+import com.bradaza.gcframework.config.ConfigKeys;
 
 /**
  * 这是渠道必须实现的父类,里面有需要实现的方法以及一些常用的公共方法.
@@ -55,18 +55,18 @@ public abstract  class GCChannelBaseAccess {
     /**
      * 调起渠道支付
      * @param context Context
-     * @param callbackParam 传入的参数
+     * @param gcOrderId 订单号
      * @param callback  回调给游戏的接口
      */
     public void channelPayment(
         Activity context,
-        String callbackParam,
-        String roleId,
-        String roleName,
-        int serverId,
-        String productId,
+        String gcOrderId,
         String productName,
         String productDesc,
+        int quantifier,
+        String amountPrice,
+        String singlePriceTag,
+        String paymentType,
         GCChannelPayCallback callback) {}
 
     /**
@@ -81,12 +81,12 @@ public abstract  class GCChannelBaseAccess {
         AlertDialog dialog =
             new AlertDialog.Builder(context)
                 .setCancelable(false)
-                .setTitle(LocalizedStrings.getInstance().getValue(StringKeys.EXIT_DIALOG_TITLE))
-                .setMessage(LocalizedStrings.getInstance().getValue(StringKeys.EXIT_DIALOG_MESSAGE))
+                .setTitle(ConfigStore.getInstance().getValue(ConfigKeys.EXIT_DIALOG_TITLE))
+                .setMessage(ConfigStore.getInstance().getValue(ConfigKeys.EXIT_DIALOG_MESSAGE))
                 .setPositiveButton(
-                    LocalizedStrings.getInstance().getValue(StringKeys.EXIT_CONFIRM_BUTTON), new ExitConfirmListener(this, callback))
+                    ConfigStore.getInstance().getValue(ConfigKeys.EXIT_CONFIRM_BUTTON), new ExitConfirmListener(this, callback))
                 .setNegativeButton(
-                    LocalizedStrings.getInstance().getValue(StringKeys.EXIT_CANCEL_BUTTON), new ExitCancelListener(this, callback))
+                    ConfigStore.getInstance().getValue(ConfigKeys.EXIT_CANCEL_BUTTON), new ExitCancelListener(this, callback))
                 .create();
         dialog.show();
     }

@@ -5,12 +5,12 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import com.bradaza.gcframework.config.ConfigManager;
+import com.bradaza.gcframework.config.ConfigStore;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.helper.GcSplashHelper;
 import com.bradaza.gcframework.utils.GCLogUtil;
 
-import app.constants.MessageKeys;
+import com.bradaza.gcframework.config.ConfigKeys;
 import app.constants.SdkConfig;
 
 /**
@@ -37,7 +37,7 @@ class SplashFinishListener implements GcSplashHelper.GcSplashCompleteCallback {
             if(SdkConfig.STATUS_OFF.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLogin())) {
                  try{
                     final AlertDialog dialog = new AlertDialog.Builder(GCActivity.GCSplashActivity.instance)
-                            .setTitle(ConfigManager.getInstance().getValue(MessageKeys.DIALOG_WARNING_TITLE_MSG))
+                            .setTitle(ConfigStore.getInstance().getValue(ConfigKeys.DIALOG_WARNING_TITLE))
                             .setMessage(GCGlobalConfig.getInstance().getGCSdkConfigBean().getLoginDisableMsg())
                             .setCancelable(false)
                             .setPositiveButton(android.R.string.ok, null)

@@ -10,16 +10,17 @@ import com.bradaza.gcframework.config.ErrorCodes;
 import com.bradaza.gcframework.config.LogTags;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.global.GCGlobalGame;
-import com.bradaza.gcframework.helper.AppInfoHelper;
+import com.bradaza.gcframework.helper.DeviceIdHelper;
 import com.bradaza.gcframework.helper.ErrorReporter;
-import com.bradaza.gcframework.helper.GsonHolder;
+import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.helper.ToastHelper;
 import com.bradaza.gcframework.utils.ErrorFormatter;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.Md5Util;
-import com.bradaza.gclibs.gcson.GCGson;
-import com.bradaza.gclibs.gcson.JsonObject;
-import com.bradaza.gclibs.gcson.reflect.TypeToken;
+import app.constants.SdkConfig;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -60,7 +61,7 @@ public class GCADController extends GCBaseController {
     public void showAd(final String adType, final String gamepositionsId, final GCADFrameworkCallback gcADFrameworkCallback) {
         // Lower-cased MD5 of "<deviceId>_<millis>", so ids differ per call; it tags every event of
         // this request.
-        final String gcAdSessionId = Md5Util.md5(AppInfoHelper.getDeviceId()+"_"+ System.currentTimeMillis()).toLowerCase();
+        final String gcAdSessionId = Md5Util.md5(DeviceIdHelper.getPersistentDeviceId()+"_"+ System.currentTimeMillis()).toLowerCase();
         // Before init only a toast is shown; gcADFrameworkCallback is never called.
         if(!GCGlobalConfig.getInstance().getIsInitStatus()){
             GCLogUtil.log("showAd no init");
@@ -70,7 +71,7 @@ public class GCADController extends GCBaseController {
         }
         // When ads are disabled, the error callback fires synchronously with code 0 and message
         // "0".
-        if(LogTags.SHOW_AD_DISABLED.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableShowAD())){
+        if(SdkConfig.STATUS_OFF.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableShowAD())){
             gcADFrameworkCallback.onAdError(0,"0");
             return;
         }
@@ -79,7 +80,7 @@ public class GCADController extends GCBaseController {
         if(channelName == null){
             String errorMsg = ErrorFormatter.format(ErrorCodes.CHANNEL_NOT_FOUND,ConfigStore.getInstance().getValue(ConfigKeys.CHANNEL_NOT_FOUND_MESSAGE));
             GCLogUtil.log(errorMsg);
-            ErrorReporter.report(ErrorCodes.CHANNEL_NOT_FOUND,errorMsg);
+            ErrorReporter.reportCode(ErrorCodes.CHANNEL_NOT_FOUND,errorMsg);
             GCGlobalConfig.getInstance().getActivityContext().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -95,7 +96,7 @@ public class GCADController extends GCBaseController {
         try {
             // Expected layout: ADVERTISER_SCHEDULE maps advertiser to a list of hours, and each
             // advertiser key maps gameposition ids to parameter objects.
-            entriesJsonObject = GsonHolder.getGson().fromJson(GCGlobalConfig.getInstance().getGCSdkConfigBean().getAdParams(), JsonObject.class);
+            entriesJsonObject = GsonFactory.createGson().fromJson(GCGlobalConfig.getInstance().getGCSdkConfigBean().getAdParams(), JsonObject.class);
             advertiserJsonObject = entriesJsonObject.get(LogTags.ADVERTISER_SCHEDULE).getAsJsonObject();
             iterator = advertiserJsonObject.keySet().iterator();
             if(advertiserJsonObject.size() > 1){//大于1，代表需要做时间分配
@@ -109,7 +110,7 @@ public class GCADController extends GCBaseController {
                     String advertiserTemp = iterator.next();
                     Type listType = new TypeToken<List<Integer>>() {}.getType();
 
-                    List<Integer> timeList = new GCGson().fromJson(advertiserJsonObject.get(advertiserTemp),listType);
+                    List<Integer> timeList = new Gson().fromJson(advertiserJsonObject.get(advertiserTemp),listType);
                     GCLogUtil.log(time+":::::timeList:"+timeList);
                     for(int timeTemp : timeList){
                         GCLogUtil.log("time:"+timeTemp);

@@ -9,13 +9,12 @@ import android.support.v4.content.ContextCompat;
 
 import com.bradaza.gcframework.config.ConfigConstants;
 import com.bradaza.gcframework.global.GCGlobalConfig;
-import com.bradaza.gcframework.utils.AndroidIdHelper;
+import com.bradaza.gcframework.utils.SystemInfoUtil;
 import com.bradaza.gcframework.utils.GCFileUtil;
 import com.bradaza.gcframework.utils.GCLogUtil;
-import com.bradaza.gcframework.utils.ImeiHelper;
 import com.bradaza.gcframework.utils.NetworkUtil;
 import com.bradaza.gcframework.utils.NullCheckUtil;
-import com.bradaza.gcframework.utils.PhoneUtil;
+import com.bradaza.gcframework.utils.TelephonyUtil;
 
 import java.io.File;
 
@@ -27,12 +26,10 @@ public class DeviceIdHelper {
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 	public static String getDeviceId() {
-		String deviceId = AndroidIdHelper.getAndroidId();
+		String deviceId = SystemInfoUtil.getAndroidId();
 
 		if ("9774d56d682e549c".equals(deviceId) || deviceId == null) {
-			final ImeiHelper imeiHelper = ImeiHelper.getInstance(GCGlobalConfig.getInstance().getActivityContext());
-			imeiHelper.init();
-			deviceId = ImeiHelper.getImei();
+			deviceId = getImei();
 		}
 
 		return deviceId;
@@ -61,25 +58,25 @@ public class DeviceIdHelper {
 		if (Build.VERSION.SDK_INT >= 29) {
 			// Android 10 及以上只使用应用私有目录中的文件
 			if (GCFileUtil.exists(path)) {
-				cachedDeviceId = NetworkUtil.readFile(path);
+				cachedDeviceId = GCFileUtil.readFile(path);
 			} else {
 				cachedDeviceId = "0" + "_" + getDeviceId();
 				if (NullCheckUtil.isNotEmpty(path)) {
-					NetworkUtil.writeFile(path, cachedDeviceId);
+					GCFileUtil.writeFile(path, cachedDeviceId);
 				}
 			}
 		} else {
 			if (GCFileUtil.exists(externalPath)) {
-				cachedDeviceId = NetworkUtil.readFile(externalPath);
+				cachedDeviceId = GCFileUtil.readFile(externalPath);
 			} else if (GCFileUtil.exists(path)) {
-				cachedDeviceId = NetworkUtil.readFile(path);
+				cachedDeviceId = GCFileUtil.readFile(path);
 			} else {
 				cachedDeviceId = getImei() + "_" + getDeviceId();
 				if (NullCheckUtil.isNotEmpty(externalPath)) {
-					NetworkUtil.writeFile(externalPath, cachedDeviceId);
+					GCFileUtil.writeFile(externalPath, cachedDeviceId);
 				}
 				if (NullCheckUtil.isNotEmpty(path)) {
-					NetworkUtil.writeFile(path, cachedDeviceId);
+					GCFileUtil.writeFile(path, cachedDeviceId);
 				}
 			}
 		}
@@ -97,10 +94,10 @@ public class DeviceIdHelper {
 		int permissionCheck = ContextCompat.checkSelfPermission(GCGlobalConfig.getInstance().getActivityContext(),
 				Manifest.permission.READ_PHONE_STATE);
 		String result = "";
-		if (permissionCheck != PackageManager.PERMISSION_GRANTED || PhoneUtil.getImei() == null) {
+		if (permissionCheck != PackageManager.PERMISSION_GRANTED || TelephonyUtil.getImei() == null) {
 			result = "0";
 		} else {
-			result = PhoneUtil.getImei();
+			result = TelephonyUtil.getImei();
 		}
 
 		return result;

@@ -1,12 +1,12 @@
 package com.bradaza.gcframework.helper;
 
-import com.bradaza.gclibs.gcson.GCGson;
-import com.bradaza.gclibs.gcson.GCGsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import app.constants.MessageKeys;
 
 public class GsonFactory {
-	public static GCGson createGson() {
-		return new GCGsonBuilder()
+	public static Gson createGson() {
+		return new GsonBuilder()
 				// 启用复杂 map key 的序列化
 				.enableComplexMapKeySerialization()
 				// 序列化的过程中 null 值也要解析

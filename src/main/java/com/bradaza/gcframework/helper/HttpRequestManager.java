@@ -13,7 +13,7 @@ import com.bradaza.gcframework.config.LogTags;
 import com.bradaza.gcframework.global.GCGlobalConfig;
 import com.bradaza.gcframework.global.GCGlobalGame;
 import com.bradaza.gcframework.utils.GCLogUtil;
-import com.bradaza.gcframework.utils.ResponseDecrypter;
+import com.bradaza.gcframework.utils.CipherUtil;
 import com.bradaza.gcframework.utils.ResponseValidator;
 import com.bradaza.gcframework.utils.ErrorFormatter;
 
@@ -120,8 +120,8 @@ public class HttpRequestManager {
         try {
             result = call.execute().body().string();
         } catch (IOException e) {
-            GCLogUtil.e(e);
-            ErrorReporter.report(ErrorFormatter.describe(e));
+            GCLogUtil.error(e);
+            ErrorReporter.reportError(ErrorFormatter.describe(e));
         }
         return result;
     }
@@ -134,9 +134,9 @@ public class HttpRequestManager {
     public void postSigned(final String url, byte[] bytes, final String secretKey, boolean doNotReport, final GCHttpResultCallback callback){
         if(url == null || url.length() == 0){
             callback.onFailed(ErrorFormatter.format(ErrorCodes.EMPTY_URL, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_URL)));
-            GCLogUtil.e(ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_URL));
+            GCLogUtil.error(ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_URL));
             if(!doNotReport) {
-                ErrorReporter.reportWithCode(ErrorCodes.EMPTY_URL, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_URL));
+                ErrorReporter.reportCode(ErrorCodes.EMPTY_URL, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_URL));
             }
             return;
         }
@@ -163,16 +163,16 @@ public class HttpRequestManager {
             }
             builder.addHeader("wToken",this.wToken);
             builder.addHeader("gameVersion", GCGlobalGame.getInstance().getGameVersion());
-            builder.addHeader("deviceId", AppInfoHelper.getDeviceId());
+            builder.addHeader("deviceId", DeviceIdHelper.getPersistentDeviceId());
             builder.addHeader("packageSign", PackageSignProvider.getPackageSign(GCGlobalConfig.getInstance().getActivityContext()));
 
             Request request = builder.build();
             call = httpClient.newCall(request);
         }catch (Exception e){
             callback.onFailed(ErrorFormatter.format(ErrorCodes.REQUEST_FAILED, ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)));
-            GCLogUtil.b(e);
+            GCLogUtil.debug(e);
             if(!doNotReport) {
-                ErrorReporter.report(ErrorFormatter.describe(e) + "|" + ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED) + "|" + url);
+                ErrorReporter.reportError(ErrorFormatter.describe(e) + "|" + ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED) + "|" + url);
             }
             return;
         }
@@ -192,7 +192,7 @@ public class HttpRequestManager {
                     Request.Builder builder = new Request.Builder().url(url).tag(currentRetryTime+1).post(body);
                     builder.addHeader("wToken", wToken);
                     builder.addHeader("gameVersion", GCGlobalGame.getInstance().getGameVersion());
-                    builder.addHeader("deviceId", AppInfoHelper.getDeviceId());
+                    builder.addHeader("deviceId", DeviceIdHelper.getPersistentDeviceId());
                     builder.addHeader("packageSign", PackageSignProvider.getPackageSign(GCGlobalConfig.getInstance().getActivityContext()));
                     Request request = builder.build();
                     // Re-enqueues this same callback, so the caller's callback hears only one
@@ -200,9 +200,9 @@ public class HttpRequestManager {
                     httpClient.newCall(request).enqueue(this);
                 }else {
                     callback.onFailed(ErrorFormatter.format(ErrorCodes.REQUEST_FAILED, ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)));
-                    GCLogUtil.e(e);
+                    GCLogUtil.error(e);
                     if(!doNotReport) {
-                        ErrorReporter.reportWithCode(ErrorCodes.REQUEST_FAILED, ErrorFormatter.describe(e) + "|" + ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED) + "|" + url);
+                        ErrorReporter.reportCode(ErrorCodes.REQUEST_FAILED, ErrorFormatter.describe(e) + "|" + ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED) + "|" + url);
                     }
                 }
             }
@@ -216,10 +216,10 @@ public class HttpRequestManager {
                     try{
                         responseBody = response.body().string();
                     } catch (Exception e) {
-                        GCLogUtil.e(LogTags.HTTP,e);
+                        GCLogUtil.error(LogTags.HTTP,e);
                         callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE,ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
                         if(!doNotReport)
-                            ErrorReporter.report(ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|"+url);
+                            ErrorReporter.reportError(ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|"+url);
                         return;
                     }
 
@@ -228,8 +228,8 @@ public class HttpRequestManager {
                             // The body is decrypted first and only the decrypted text is checked
                             // as JSON. The reports below include the raw body, not the decrypted
                             // one.
-                            String json = ResponseDecrypter.decrypt(secretKey, responseBody);
-                            GCLogUtil.b(new Object[]{url, json});
+                            String json = CipherUtil.decrypt(secretKey, responseBody);
+                            GCLogUtil.debug(new Object[]{url, json});
                             // 校验返回的信息是否是合法的JsonObject
 
                             if (ResponseValidator.isValidJson(json)) {
@@ -237,32 +237,32 @@ public class HttpRequestManager {
                             } else {
                                 callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
                                 if(!doNotReport){
-                                    ErrorReporter.report("requestBody:"+responseBody+"|"+url);
+                                    ErrorReporter.reportError("requestBody:"+responseBody+"|"+url);
                                 }
                             }
                         }catch (Exception e) {
                             callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
                             e.printStackTrace();
                             if(!doNotReport) {
-                                ErrorReporter.report(ErrorFormatter.describe(e) + "|requestBody:"+responseBody+"|"+url);
+                                ErrorReporter.reportError(ErrorFormatter.describe(e) + "|requestBody:"+responseBody+"|"+url);
                             }
                         }
                     } else {
                         String emptyMessage = ErrorFormatter.format(ErrorCodes.EMPTY_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_RESPONSE));
                         callback.onFailed(emptyMessage);
                         if(!doNotReport) {
-                            ErrorReporter.reportWithCode(ErrorCodes.EMPTY_RESPONSE_REPORT, emptyMessage + "|" + url);
+                            ErrorReporter.reportCode(ErrorCodes.EMPTY_RESPONSE_REPORT, emptyMessage + "|" + url);
                         }
                     }
                 } else {
                     // Report text has the form "404|Not Found|<url>".
                     String test = response.code()+"|"+response.message()+"|"+url;
-                    GCLogUtil.a(LogTags.HTTP,test);
+                    GCLogUtil.errorTag(LogTags.HTTP,test);
                     // For a bad status the HTTP code itself is passed as the error code, e.g. 404
                     // rather than ErrorCodes.HTTP_STATUS_ERROR.
                     callback.onFailed(ErrorFormatter.format(response.code(),ConfigStore.getInstance().getValue(ConfigKeys.HTTP_STATUS_ERROR)));
                     if(!doNotReport){
-                        ErrorReporter.reportWithCode(ErrorCodes.HTTP_STATUS_ERROR, test);
+                        ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, test);
                     }
                 }
             }
@@ -282,8 +282,8 @@ public class HttpRequestManager {
             result = call.execute().body().string();
 
         } catch (IOException e) {
-            GCLogUtil.e(e);
-            ErrorReporter.report(ErrorFormatter.describe(e));
+            GCLogUtil.error(e);
+            ErrorReporter.reportError(ErrorFormatter.describe(e));
         }
 
         return result;
@@ -312,14 +312,14 @@ public class HttpRequestManager {
                     httpClient.newCall(request).enqueue(this);
                 }else {
                     callback.onFailed(ErrorFormatter.format(ErrorCodes.REQUEST_FAILED, ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)));
-                    GCLogUtil.e(e);
-                    ErrorReporter.reportWithCode(ErrorCodes.REQUEST_FAILED,ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|" + url);
+                    GCLogUtil.error(e);
+                    ErrorReporter.reportCode(ErrorCodes.REQUEST_FAILED,ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|" + url);
                 }
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                GCLogUtil.b(response);
+                GCLogUtil.debug(response);
                 // Only 200 counts as success; any other code, including other 2xx codes, goes to
                 // the failure branch.
                 if(response.code() == 200){
@@ -327,9 +327,9 @@ public class HttpRequestManager {
                     try{
                         json = response.body().string();
                     } catch (IOException e) {
-                        GCLogUtil.e(LogTags.HTTP,e);
+                        GCLogUtil.error(LogTags.HTTP,e);
                         callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE,ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
-                        ErrorReporter.report(ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|" + url);
+                        ErrorReporter.reportError(ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|" + url);
                         return;
                     }
                     if(json != "" && json.length() > 0) {
@@ -339,21 +339,21 @@ public class HttpRequestManager {
                                 callback.onSuccess(json);
                             } else {
                                 callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
-                                ErrorReporter.report("requestBody:" + json+"|"+url);
+                                ErrorReporter.reportError("requestBody:" + json+"|"+url);
                             }
                         }catch (Exception e){
                             callback.onFailed(ErrorFormatter.format(ErrorCodes.INVALID_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.INVALID_RESPONSE)));
-                            ErrorReporter.report("requestBody:" + json+"|"+url);
+                            ErrorReporter.reportError("requestBody:" + json+"|"+url);
                         }
                     }else{
                         callback.onFailed(ErrorFormatter.format(ErrorCodes.EMPTY_RESPONSE, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_RESPONSE)));
-                        ErrorReporter.reportWithCode(ErrorCodes.EMPTY_RESPONSE_REPORT, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_RESPONSE)+"|" + url);
+                        ErrorReporter.reportCode(ErrorCodes.EMPTY_RESPONSE_REPORT, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_RESPONSE)+"|" + url);
                     }
                 }else{
                     String test = response.code()+"|"+response.message()+"|" + url;
-                    GCLogUtil.a(LogTags.HTTP,test);
+                    GCLogUtil.errorTag(LogTags.HTTP,test);
                     callback.onFailed(ErrorFormatter.format(response.code(),ConfigStore.getInstance().getValue(ConfigKeys.HTTP_STATUS_ERROR)));
-                    ErrorReporter.reportWithCode(ErrorCodes.HTTP_STATUS_ERROR, test);
+                    ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, test);
                 }
             }
         };

@@ -26,8 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bradaza.gcframework.config.LocalizedStrings;
-import com.bradaza.gcframework.config.StringKeys;
+import com.bradaza.gcframework.config.ConfigStore;
+import com.bradaza.gcframework.config.ConfigKeys;
 
 public class WebViewDialog extends Dialog {
 
@@ -200,7 +200,7 @@ public class WebViewDialog extends Dialog {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			String errorStr = "[errorCode:" + errorCode + "][description:" + description + "][failingUrl:" + failingUrl + "]";
 			if (!failingUrl.startsWith("aaa")) {
-				Toast.makeText(activity, LocalizedStrings.getInstance().getValue(StringKeys.WEB_LOAD_FAILED), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, ConfigStore.getInstance().getValue(ConfigKeys.WEB_LOAD_FAILED), Toast.LENGTH_LONG).show();
 			}
 			dismissDialog();
 		}

@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that serializes a JsonObject, encrypts it with SECRET_TWO and posts it to URL_M once,
@@ -33,7 +33,7 @@ public class JsonPoster {
         // key.
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_M, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_M, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // The callback must not be null, or this line throws when the result arrives.

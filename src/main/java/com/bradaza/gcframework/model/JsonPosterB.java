@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts encrypted JSON to URL_N once, with no retry. It differs from JsonPoster in
@@ -34,7 +34,7 @@ public class JsonPosterB {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_N, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_N, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // Failure and success are forwarded unchanged, and the callback must not be null.

@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts encrypted JSON once, with no retry, to the URL returned by
@@ -43,7 +43,7 @@ public class JsonPosterC {
 
         // The URL is fetched through getUrlW() on each call rather than read from a constant
         // field, unlike the other posters.
-        GameCookieJar.getInstance().post(DeviceInfoHelper.getUrlW(), encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.getUrlW(), encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // The callback must not be null, and both outcomes are forwarded unchanged.

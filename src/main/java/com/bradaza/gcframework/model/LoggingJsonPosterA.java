@@ -4,11 +4,11 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton like JsonPoster that logs the payload first and posts once to URL_L.
@@ -40,7 +40,7 @@ public class LoggingJsonPosterA {
 
         // There is no retry; a single failure goes straight to the callback, which must not be
         // null.
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_L, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_L, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 callback.onFailed(msg);

@@ -4,11 +4,11 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that logs the payload, then posts it once to URL_K with no retry.
@@ -37,7 +37,7 @@ public class LoggingJsonPosterB {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_K, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_K, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // Results are forwarded without change, and the callback must not be null.

@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton whose methods post once and then retry on failure. Retries go to a different URL than
@@ -42,7 +42,7 @@ public class RetryJsonPosterA {
 
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -52,7 +52,7 @@ public class RetryJsonPosterA {
                 // once. Passing this makes each retry's failure come back here.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retry sending data
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);
@@ -75,7 +75,7 @@ public class RetryJsonPosterA {
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
         failureCount = 0;
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // Handle failure and retry if necessary
@@ -83,7 +83,7 @@ public class RetryJsonPosterA {
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retries reuse the already encrypted bytes, so the payload is serialized and
                     // encrypted only once per call.
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }

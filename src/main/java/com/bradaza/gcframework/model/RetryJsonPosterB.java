@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts to URL_H and retries to URL_V until the failure count reaches
@@ -40,7 +40,7 @@ public class RetryJsonPosterB {
         // to it.
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -48,7 +48,7 @@ public class RetryJsonPosterB {
                 // after the third failed post. Only the last failure's message is passed on.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retry sending data
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);

@@ -4,11 +4,11 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton with three retrying post methods. Each pairs its own first-attempt URL with a
@@ -44,14 +44,14 @@ public class RetryJsonPosterC {
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
         failureCount = 0;
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
                 // The attempt limit includes the first post. If DEFAULT_LEVEL were 3, that is two
                 // retries, then onFailed with the last message. At 1 or below, nothing is retried.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }
@@ -73,14 +73,14 @@ public class RetryJsonPosterC {
 
         failureCount = 0;
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
                 // Passing this sends each retry's failure back into this method, which increments
                 // the shared counter again.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }
@@ -105,7 +105,7 @@ public class RetryJsonPosterC {
 
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -113,7 +113,7 @@ public class RetryJsonPosterC {
                 // post, and success at any attempt ends the chain.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retry sending data
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Failed after max retries
                     callback.onFailed(msg);

@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton with one reporting and one fire-and-forget retrying post method.
@@ -39,14 +39,14 @@ public class RetryJsonPosterD {
 
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_G, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_G, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
                 // The count includes the first post to URL_G; retries go to URL_U. If
                 // DEFAULT_LEVEL were 3, onFailed comes after the third failure.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_U, encryptedString,
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_U, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
@@ -72,14 +72,14 @@ public class RetryJsonPosterD {
         // This resets the same counter postJsonWithRetry uses.
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_F, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_F, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
                 // Once the limit is reached the data is dropped with no report. If DEFAULT_LEVEL
                 // were 3, up to three posts are made, first to URL_F, then to URL_T.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_T, encryptedString,
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_T, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 }
             }

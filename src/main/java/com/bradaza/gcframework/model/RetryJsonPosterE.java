@@ -4,10 +4,10 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts to URL_I and retries to URL_W until the failure count reaches
@@ -39,7 +39,7 @@ public class RetryJsonPosterE {
 
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -47,7 +47,7 @@ public class RetryJsonPosterE {
                 // the first failure is reported.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retry
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }

@@ -4,11 +4,11 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.CipherUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Singleton that logs the payload, then posts to URL_A and retries to URL_O on failure.
@@ -44,7 +44,7 @@ public class RetryLoggingJsonPosterA {
 
         failureCount = 0; // Reset failure count
 
-        GameCookieJar.getInstance().post(DeviceInfoHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -52,7 +52,7 @@ public class RetryLoggingJsonPosterA {
                 // retry, and the second failure's message reaches the caller.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     // Retry sending data
-                    GameCookieJar.getInstance().post(DeviceInfoHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);

@@ -2,7 +2,7 @@ package com.bradaza.gcframework.model;
 
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.utils.TimeUtil;
 
 /**
@@ -28,7 +28,7 @@ public class TimestampedUrlRequester {
         // The timestamp is joined with "?", so fullUrl must not already carry a query string. Each
         // call yields a distinct URL, as in path?t= followed by the timestamp.
         String modifiedUrl = fullUrl + "?t=" + TimeUtil.getTimestamp();
-        GameCookieJar.getInstance().get(modifiedUrl, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().getJson(modifiedUrl, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // The callback must not be null.

@@ -20,7 +20,7 @@ import com.bradaza.gcframework.utils.ScreenUtil;
 import com.bradaza.gcframework.utils.SystemInfoUtil;
 import com.bradaza.gcframework.utils.TelephonyUtil;
 import com.bradaza.gcframework.utils.TimeUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Date;

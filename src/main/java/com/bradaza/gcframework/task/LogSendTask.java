@@ -1,19 +1,19 @@
 package com.bradaza.gcframework.task;
 
 import app.constants.SdkConfig;
-import app.constants.StatusCode;
+import com.bradaza.gcframework.config.ErrorCodes;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.helper.DeviceInfoHelper;
 import com.bradaza.gcframework.helper.ErrorReporter;
-import com.bradaza.gcframework.helper.GameCookieJar;
+import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.thread.DbWriteThread;
 import com.bradaza.gcframework.utils.CipherUtil;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.GCThreadUtil;
 import com.bradaza.gcframework.utils.NetworkUtil;
-import com.bradaza.gclibs.gcson.JsonObject;
+import com.google.gson.JsonObject;
 
 /**
  * Uploads one stored record, encrypted with SECRET_ONE, to the endpoint for its send type.
@@ -35,7 +35,7 @@ public class LogSendTask extends GCThreadUtil.Task {
     public void onFail(Throwable t) {
         // Only exceptions thrown by this task reach here. Upload failures reported through the
         // callback are just logged below.
-        ErrorReporter.reportCode(StatusCode.UPLOAD_ERROR, t.toString());
+        ErrorReporter.reportCode(ErrorCodes.UPLOAD_ERROR, t.toString());
     }
 
     @Override
@@ -77,7 +77,7 @@ public class LogSendTask extends GCThreadUtil.Task {
                 GCLogUtil.debug(url + "<--->" + threadBean.getSendLogType());
 
                 boolean isCrashLog = SdkConfig.TYPE_CRASH.equals(threadBean.getSendLogType()) ? true : false;
-                GameCookieJar.getInstance().upload(url, encipherLog, secretKey, isCrashLog, new GCHttpResultCallback() {
+                HttpRequestManager.getInstance().postSigned(url, encipherLog, secretKey, isCrashLog, new GCHttpResultCallback() {
 
                     @Override
                     public void onFailed(String error) {

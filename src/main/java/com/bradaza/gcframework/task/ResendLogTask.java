@@ -1,7 +1,7 @@
 package com.bradaza.gcframework.task;
 
 import app.constants.SdkConfig;
-import exception.DbException;
+import org.xutils.ex.DbException;
 import com.bradaza.gcframework.bean.db.GCDbCrashLogBean;
 import com.bradaza.gcframework.bean.db.GCDbPackageBean;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;

@@ -1,14 +1,14 @@
 package com.bradaza.gcframework.thread;
 
-import app.constants.MessageKeys;
+import com.bradaza.gcframework.config.ConfigKeys;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.bean.db.GCDbCrashLogBean;
 import com.bradaza.gcframework.bean.db.GCDbDataLogBean;
 import com.bradaza.gcframework.bean.db.GCDbSequenceBean;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;
-import com.bradaza.gcframework.config.ConfigManager;
+import com.bradaza.gcframework.config.ConfigStore;
 import com.bradaza.gcframework.db.DbManager;
-import com.bradaza.gcframework.db.table.TableInfo;
+import org.xutils.db.table.TableEntity;
 import com.bradaza.gcframework.global.GCGlobalIDQueue;
 import com.bradaza.gcframework.utils.GCLogUtil;
 
@@ -75,7 +75,7 @@ public class DbWriteThread extends Thread {
             Long rataCount = DbManager.getInstance().findCount(bean.getGcDbBaseBean().getClass());
             if (rataCount == 0) {
                 /*当相关数据全部清空时，查询表中的最大自增id记录，并与最大数量进行判断，如果超过最大数量则直接重置*/
-                TableInfo tableInfo = DbManager.getInstance().getTable(bean.getGcDbBaseBean().getClass());
+                TableEntity<?> tableInfo = DbManager.getInstance().getTable(bean.getGcDbBaseBean().getClass());
                 GCDbSequenceBean gcDbSequenceBean = (GCDbSequenceBean) DbManager.getInstance()
                         .selector(GCDbSequenceBean.class)
                         .where("name", "==", tableInfo.toString())
@@ -88,7 +88,7 @@ public class DbWriteThread extends Thread {
                         // insert gets id 1.
                         DbManager.getInstance().execNonQuery("DELETE  FROM sqlite_sequence where name='" + tableInfo.toString() + "'");
                         GCLogUtil.debug(String.format(
-                                ConfigManager.getInstance().getValue(MessageKeys.SQLITE_RESET_SEQ_MSG),
+                                ConfigStore.getInstance().getValue(ConfigKeys.SQLITE_RESET_SEQ_MSG),
                                 tableInfo.toString()));
                     }
                 }
@@ -97,7 +97,7 @@ public class DbWriteThread extends Thread {
         } else if (bean.getActionType().equals(SdkConfig.ACTION_UPDATE)) {
             DbManager.getInstance().update(bean.getGcDbBaseBean());
         } else {
-            GCLogUtil.errorTag(SdkConfig.FRAMEWORK_NAME, ConfigManager.getInstance().getValue(MessageKeys.WRITE_LOG_FILE_TYPE_ERROR_MSG));
+            GCLogUtil.errorTag(SdkConfig.FRAMEWORK_NAME, ConfigStore.getInstance().getValue(ConfigKeys.WRITE_LOG_FILE_TYPE_ERROR_MSG));
 
         }
     }

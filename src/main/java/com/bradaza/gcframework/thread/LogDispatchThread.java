@@ -1,12 +1,12 @@
 package com.bradaza.gcframework.thread;
 
-import app.constants.MessageKeys;
+import com.bradaza.gcframework.config.ConfigKeys;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.bean.db.GCDbCrashLogBean;
 import com.bradaza.gcframework.bean.db.GCDbDataLogBean;
 import com.bradaza.gcframework.bean.db.GCDbPackageBean;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;
-import com.bradaza.gcframework.config.ConfigManager;
+import com.bradaza.gcframework.config.ConfigStore;
 import com.bradaza.gcframework.db.DbManager;
 import com.bradaza.gcframework.global.GCGlobalIDQueue;
 import com.bradaza.gcframework.task.LogSendTask;
@@ -114,7 +114,7 @@ public class LogDispatchThread extends Thread {
             }
         } else {
             // An unknown type only logs an error, and nothing is sent.
-            GCLogUtil.errorTag(SdkConfig.FRAMEWORK_NAME, ConfigManager.getInstance().getValue(MessageKeys.WRITE_LOG_FILE_TYPE_ERROR_MSG));
+            GCLogUtil.errorTag(SdkConfig.FRAMEWORK_NAME, ConfigStore.getInstance().getValue(ConfigKeys.WRITE_LOG_FILE_TYPE_ERROR_MSG));
 
         }
     }
