@@ -136,8 +136,8 @@ public class DbWriteThread extends Thread {
     public void enqueue(GCDbThreadBean bean) {
         // ConcurrentLinkedQueue rejects null, so a null bean throws NullPointerException here.
         queue.add(bean);
-        if (!idle) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (!idle) {
                 lock.notify();
             }
         }

@@ -150,8 +150,8 @@ public class LogDispatchThread extends Thread {
     public void enqueueLogType(String logType) {
         // ConcurrentLinkedQueue rejects null, so a null type throws NullPointerException here.
         queue.add(logType);
-        if (!idle) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (!idle) {
                 lock.notify();
             }
         }
