@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.global.GCGlobalUser;
 import com.bradaza.gcframework.helper.WebViewDialog;
+import com.bradaza.gcframework.model.SimCityEventUploader;
+import com.bradaza.gcframework.model.TimestampedUrlRequester;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -140,5 +143,30 @@ public class ServerCallTest extends SdkTestCase {
         dialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void libraryCallsUseTheirKeysAndPaths() throws Exception {
+        initSdk();
+        final java.util.concurrent.BlockingQueue<String> replies = new java.util.concurrent.LinkedBlockingQueue<>();
+        GCDataCallbackInterface callback = new GCDataCallbackInterface() {
+            @Override
+            public void onSuccess(String response) {
+                replies.add(response);
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                replies.add("failed " + msg);
+            }
+        };
+        // event logs are encrypted with the log key; the server decrypts by path
+        SimCityEventUploader.getInstance().uploadEvent("{\"city\":\"c1\"}", callback);
+        assertEquals("c1", body("/simcity_event").getString("city"));
+        assertTrue(replies.poll(10, java.util.concurrent.TimeUnit.SECONDS).contains("\"city\":\"c1\""));
+        // the timestamped GET takes the plain JSON reply
+        TimestampedUrlRequester.getInstance().getWithTimestamp(server.baseUrl() + "/notice", callback);
+        assertEquals("GET", server.await("/notice", 10000).method);
+        assertEquals(0, new JSONObject(replies.poll(10, java.util.concurrent.TimeUnit.SECONDS)).getInt("code"));
     }
 }
