@@ -56,6 +56,8 @@ public class ExampleGame {
             await("showAdCb");
             sdk.redeemCode(game, "GIFT2026");
             await("redeemCodeCb");
+            sdk.getGameServerList(game);
+            await("serverListCb");
             sdk.SDK_Pay(game, "order-1", 1, "gold_60", "60 Gold", "6.00", "extra");
             await("payCb");
             sdk.SDK_GameExit(game, "exit");
