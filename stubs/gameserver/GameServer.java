@@ -63,15 +63,11 @@ public class GameServer {
         public final Map<String, String> headers;
         /** The decrypted body, or null when there was none or it could not be decrypted. */
         public final String body;
-        /** The body as sent ("" when none). */
-        public final String rawBody;
-
-        Received(String method, String path, Map<String, String> headers, String body, String rawBody) {
+        Received(String method, String path, Map<String, String> headers, String body) {
             this.method = method;
             this.path = path;
             this.headers = headers;
             this.body = body;
-            this.rawBody = rawBody;
         }
 
         @Override
@@ -230,7 +226,7 @@ public class GameServer {
                 }
             }
             Received r = new Received(exchange.getRequestMethod(), path,
-                    Collections.unmodifiableMap(headers), body, raw);
+                    Collections.unmodifiableMap(headers), body);
             synchronized (received) {
                 received.add(r);
                 received.notifyAll();

@@ -425,7 +425,8 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
         JSONObject data = new JSONObject();
         try {
             data.put("channelId", GCGlobalConfig.getInstance().getChannelId());
-            data.put("channelType", channel() == null ? "" : channel().getChannelType());
+            GCChannelBaseAccess channel = channel();
+            data.put("channelType", channel == null ? "" : channel.getChannelType());
         } catch (JSONException e) {
             GCLogUtil.error(e);
         }
@@ -444,43 +445,49 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
 
     @Override
     public void onStart(Activity activity) {
-        if (channel() != null) {
-            channel().onStart(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onStart(activity);
         }
     }
 
     @Override
     public void onResume(Activity activity) {
-        if (channel() != null) {
-            channel().onResume(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onResume(activity);
         }
     }
 
     @Override
     public void onPause(Activity activity) {
-        if (channel() != null) {
-            channel().onPause(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onPause(activity);
         }
     }
 
     @Override
     public void onStop(Activity activity) {
-        if (channel() != null) {
-            channel().onStop(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onStop(activity);
         }
     }
 
     @Override
     public void onDestroy(Activity activity) {
-        if (channel() != null) {
-            channel().onDestroy(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onDestroy(activity);
         }
     }
 
     @Override
     public void onRestart(Activity activity) {
-        if (channel() != null) {
-            channel().onRestart(activity);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onRestart(activity);
         }
     }
 
@@ -489,15 +496,17 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
         if (requestCode == AVATAR_REQUEST_CODE) {
             onAvatarPicked(activity, resultCode, data);
         }
-        if (channel() != null) {
-            channel().onActivityResult(activity, requestCode, resultCode, data);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onActivityResult(activity, requestCode, resultCode, data);
         }
     }
 
     @Override
     public void onNewIntent(Activity activity, Intent intent) {
-        if (channel() != null) {
-            channel().onNewIntent(activity, intent);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onNewIntent(activity, intent);
         }
     }
 
@@ -508,8 +517,9 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        if (channel() != null) {
-            channel().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        GCChannelBaseAccess channel = channel();
+        if (channel != null) {
+            channel.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
         }
     }
 

@@ -27,7 +27,6 @@ public class MiCommplatform {
     private static final MiCommplatform INSTANCE = new MiCommplatform();
 
     private static MiAppInfo appInfo;
-    private static boolean checkSDKElements = true;
     private static boolean userAgreed;
     private static int nextLoginCode;
     private static Integer nextPayCode;
@@ -40,8 +39,8 @@ public class MiCommplatform {
         return INSTANCE;
     }
 
-    public static synchronized void setCheckSDKElements(boolean check) {
-        checkSDKElements = check;
+    /** The stand-in has no SDK elements to check. */
+    public static void setCheckSDKElements(boolean check) {
     }
 
     public static void Init(Context context, MiAppInfo info, OnInitProcessListener listener) {

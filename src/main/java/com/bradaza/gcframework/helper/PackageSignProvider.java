@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import java.security.MessageDigest;
+import com.bradaza.gcframework.utils.Md5Util;
 
 /**
  * 应用签名证书的MD5, 没有签名时为空串
@@ -18,12 +18,7 @@ public class PackageSignProvider {
             if (info.signatures == null || info.signatures.length == 0) {
                 return "";
             }
-            byte[] digest = MessageDigest.getInstance("MD5").digest(info.signatures[0].toByteArray());
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b));
-            }
-            return builder.toString();
+            return Md5Util.md5(info.signatures[0].toByteArray());
         } catch (Exception e) {
             return "";
         }

@@ -77,28 +77,17 @@ public class GCPermissionUtil {
      * 授权结果: 重新读取授权状态, 保留仍被拒绝的权限
      */
     public void onRequestPermissionsResult(Activity activity) {
-        List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            boolean granted = isGranted(activity, permission);
-            GCLogUtil.debug("gcpermission", permission, granted ? "granted" : "denied");
-            if (!granted) {
-                denied.add(permission);
-            }
-        }
-        permissionsToRequest = denied;
+        permissionsToRequest = getDenied(activity, permissions);
+        GCLogUtil.debug("gcpermission denied", permissionsToRequest);
     }
 
     private static List<String> getDenied(Context context, List<String> permissions) {
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {
-            if (!isGranted(context, permission)) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permission);
             }
         }
         return denied;
-    }
-
-    private static boolean isGranted(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

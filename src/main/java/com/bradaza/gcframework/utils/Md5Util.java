@@ -15,9 +15,15 @@ public class Md5Util {
      * 返回 UTF-8 字节的 32 位小写十六进制 MD5
      */
     public static String md5(String text) {
+        return md5(String.valueOf(text).getBytes(Charset.forName("UTF-8")));
+    }
+
+    /**
+     * 返回字节的 32 位小写十六进制 MD5
+     */
+    public static String md5(byte[] data) {
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] bytes = digest.digest(String.valueOf(text).getBytes(Charset.forName("UTF-8")));
+            byte[] bytes = MessageDigest.getInstance("MD5").digest(data);
             char[] out = new char[bytes.length * 2];
             for (int i = 0; i < bytes.length; i++) {
                 out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];

@@ -99,7 +99,7 @@ public class NetworkUtil {
      * 当前注册网络的运营商名称
      */
     public static String getNetworkOperatorName() {
-        TelephonyManager tm = getTelephonyManager();
+        TelephonyManager tm = TelephonyUtil.getTelephonyManager();
         if (tm == null) {
             return "";
         }
@@ -115,23 +115,14 @@ public class NetworkUtil {
      * 当前活动网络是否已连接
      */
     public static boolean isNetworkAvailable() {
-        Context context = getContext();
-        if (context == null) {
-            return false;
-        }
-        try {
-            NetworkInfo info = getActiveNetworkInfo(context);
-            return info != null && info.isConnected();
-        } catch (SecurityException e) {
-            return false;
-        }
+        return getConnectedNetworkInfo() != null;
     }
 
     /**
      * 移动数据开关是否打开
      */
     public static boolean isMobileDataEnabled() {
-        TelephonyManager tm = getTelephonyManager();
+        TelephonyManager tm = TelephonyUtil.getTelephonyManager();
         if (tm == null) {
             return false;
         }
@@ -157,16 +148,8 @@ public class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static boolean isMobileDataConnected() {
-        Context context = getContext();
-        if (context == null) {
-            return false;
-        }
-        try {
-            NetworkInfo info = getActiveNetworkInfo(context);
-            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
-        } catch (SecurityException e) {
-            return false;
-        }
+        NetworkInfo info = getConnectedNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /**
@@ -174,18 +157,9 @@ public class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static boolean is4G() {
-        Context context = getContext();
-        if (context == null) {
-            return false;
-        }
-        try {
-            NetworkInfo info = getActiveNetworkInfo(context);
-            return info != null && info.isConnected()
-                    && info.getType() == ConnectivityManager.TYPE_MOBILE
-                    && info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE;
-        } catch (SecurityException e) {
-            return false;
-        }
+        NetworkInfo info = getConnectedNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE
+                && info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE;
     }
 
     /**
@@ -249,16 +223,8 @@ public class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static boolean isWifiConnected() {
-        Context context = getContext();
-        if (context == null) {
-            return false;
-        }
-        try {
-            NetworkInfo info = getActiveNetworkInfo(context);
-            return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
-        } catch (SecurityException e) {
-            return false;
-        }
+        NetworkInfo info = getConnectedNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     /**
@@ -313,12 +279,21 @@ public class NetworkUtil {
         return cm.getActiveNetworkInfo();
     }
 
-    private static TelephonyManager getTelephonyManager() {
+    /**
+     * 已连接的活动网络; 未连接, 无上下文或无权限时为 null
+     */
+    @SuppressWarnings("deprecation")
+    private static NetworkInfo getConnectedNetworkInfo() {
         Context context = getContext();
         if (context == null) {
             return null;
         }
-        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            NetworkInfo info = getActiveNetworkInfo(context);
+            return info != null && info.isConnected() ? info : null;
+        } catch (SecurityException e) {
+            return null;
+        }
     }
 
     private static WifiManager getWifiManager() {

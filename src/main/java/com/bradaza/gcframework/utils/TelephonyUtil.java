@@ -130,7 +130,7 @@ public class TelephonyUtil {
         }
     }
 
-    private static TelephonyManager getTelephonyManager() {
+    static TelephonyManager getTelephonyManager() {
         Context context = GCGlobalConfig.getInstance().getActivityContext();
         if (context == null) {
             return null;
