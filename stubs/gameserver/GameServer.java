@@ -1,5 +1,5 @@
 // Stand-in for the game's server: not a real backend. A small HTTP server on 127.0.0.1 (JDK and Gson
-// only, no Android classes, so it also runs in a plain JVM) for tests, the example and by hand.
+// only, no Android classes) for the tests and the example.
 //
 // Protocol, matching the library's CipherUtil: a request body is Base64 text (no line wraps) of
 // AES/ECB/PKCS5Padding ciphertext of a UTF-8 JSON string; the key is the UTF-8 bytes of a 16-char
@@ -11,10 +11,6 @@
 //   JSON; null when there is no body (e.g. GET)>}, encrypted (a GET's reply is plain JSON);
 // - a non-empty body that cannot be decrypted gets {"code":1,"message":"cannot decrypt request",
 //   "data":null}, encrypted, so an encryption mismatch shows up at the caller.
-//
-// Start by hand:  java -cp <classes>:<gson.jar> gameserver.GameServer [port]
-// (no port: the port of gameServerUrl in the classpath resource /gc_channel_config.properties,
-// else 18080); it prints each request and runs until killed.
 package gameserver;
 
 import app.constants.SdkConfig;
@@ -34,14 +30,12 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -52,9 +46,6 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class GameServer {
-    private static final String CONFIG_RESOURCE = "/gc_channel_config.properties";
-    private static final int DEFAULT_PORT = 18080;
-
     /** One request as the server saw it. */
     public static final class Received {
         public final String method;
@@ -91,7 +82,6 @@ public class GameServer {
     private final List<Received> received = new ArrayList<>();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     private final Map<String, RawReply> rawReplies = new ConcurrentHashMap<>();
-    private volatile boolean printRequests;
 
     /** Binds 127.0.0.1:port at once (0 = a free port); throws UncheckedIOException if it cannot. */
     public GameServer(int port) {
@@ -231,11 +221,6 @@ public class GameServer {
                 received.add(r);
                 received.notifyAll();
             }
-            if (printRequests) {
-                System.out.println(r.method + " " + path + " "
-                        + (undecryptable ? "<cannot decrypt> " + raw : body == null ? "<no body>" : body));
-            }
-
             RawReply rawReply = rawReplies.get(path);
             if (rawReply != null) {
                 send(exchange, rawReply.status, rawReply.body);
@@ -297,31 +282,5 @@ public class GameServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** The port of gameServerUrl in the channel config on the classpath, else 18080. */
-    private static int portFromConfig() {
-        try (InputStream in = GameServer.class.getResourceAsStream(CONFIG_RESOURCE)) {
-            if (in == null) {
-                return DEFAULT_PORT;
-            }
-            Properties config = new Properties();
-            config.load(in);
-            String url = config.getProperty("gameServerUrl");
-            int port = url == null ? -1 : new URI(url.trim()).getPort();
-            return port > 0 ? port : DEFAULT_PORT;
-        } catch (Exception e) {
-            return DEFAULT_PORT;
-        }
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : portFromConfig();
-        final GameServer server = new GameServer(port);
-        server.printRequests = true;
-        server.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
-        System.out.println("GameServer listening on " + server.baseUrl());
-        Thread.currentThread().join();
     }
 }

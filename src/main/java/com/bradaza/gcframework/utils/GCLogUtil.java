@@ -9,8 +9,6 @@ import com.bradaza.gcframework.config.ConfigConstants;
  */
 public class GCLogUtil {
 
-    private static final int MAX_LENGTH = 3000;
-
     /**
      * 普通日志(INFO)
      */
@@ -46,17 +44,8 @@ public class GCLogUtil {
         write(Log.ERROR, tag == null ? ConfigConstants.LOG_TAG : tag, join(msg));
     }
 
-    /**
-     * 按段输出, logcat 单条长度有限
-     */
     private static void write(int priority, String tag, String text) {
-        if (text.length() <= MAX_LENGTH) {
-            Log.println(priority, tag, text);
-            return;
-        }
-        for (int start = 0; start < text.length(); start += MAX_LENGTH) {
-            Log.println(priority, tag, text.substring(start, Math.min(text.length(), start + MAX_LENGTH)));
-        }
+        Log.println(priority, tag, text);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.support.v4.content.ContextCompat;
 import com.bradaza.gcframework.GCActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -49,15 +50,7 @@ public class GCPermissionUtil {
      * 申请权限: 有未授予的权限且系统 >= 23 时启动 PermissionActivity
      */
     public static void request(Context context, String... permissions) {
-        if (context == null || permissions == null) {
-            return;
-        }
-        List<String> all = new ArrayList<>();
-        for (String permission : permissions) {
-            if (permission != null && !all.contains(permission)) {
-                all.add(permission);
-            }
-        }
+        List<String> all = Arrays.asList(permissions);
         List<String> denied = getDenied(context, all);
         instance = new GCPermissionUtil(all, denied);
         if (!denied.isEmpty() && Build.VERSION.SDK_INT >= 23) {

@@ -5,8 +5,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 后台任务: 每种线程数对应一个固定线程池
@@ -32,9 +30,6 @@ public class GCThreadUtil {
      * 在 poolSize 大小的线程池中执行任务; 线程池拒绝时回调 onCancel
      */
     public static void execute(int poolSize, final Task task) {
-        if (task == null) {
-            return;
-        }
         ExecutorService pool = getPool(poolSize);
         try {
             pool.execute(new Runnable() {
@@ -64,23 +59,13 @@ public class GCThreadUtil {
     }
 
     /**
-     * 取得(或创建)指定大小的线程池, 线程为守护线程
+     * 取得(或创建)指定大小的线程池
      */
     private static synchronized ExecutorService getPool(int poolSize) {
-        final int size = poolSize < 1 ? 1 : poolSize;
-        ExecutorService pool = POOLS.get(size);
-        if (pool == null || pool.isShutdown()) {
-            pool = Executors.newFixedThreadPool(size, new ThreadFactory() {
-                private final AtomicInteger count = new AtomicInteger(1);
-
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread thread = new Thread(r, "gc-pool-" + size + "-thread-" + count.getAndIncrement());
-                    thread.setDaemon(true);
-                    return thread;
-                }
-            });
-            POOLS.put(size, pool);
+        ExecutorService pool = POOLS.get(poolSize);
+        if (pool == null) {
+            pool = Executors.newFixedThreadPool(poolSize);
+            POOLS.put(poolSize, pool);
         }
         return pool;
     }

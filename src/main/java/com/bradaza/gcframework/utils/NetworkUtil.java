@@ -16,7 +16,6 @@ import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
-import java.util.Locale;
 
 /**
  * 网络信息; 无上下文, 无服务或无权限时返回 false / "" / NETWORK_UNKNOWN
@@ -163,7 +162,7 @@ public class NetworkUtil {
     }
 
     /**
-     * 本机 IP(非回环地址); useIPv4 为 false 时取 IPv6
+     * 本机 IPv4 地址(非回环地址)
      */
     public static String getIpAddress(boolean useIPv4) {
         try {
@@ -179,21 +178,8 @@ public class NetworkUtil {
                 Enumeration<InetAddress> addresses = ni.getInetAddresses();
                 while (addresses.hasMoreElements()) {
                     InetAddress address = addresses.nextElement();
-                    if (address.isLoopbackAddress()) {
-                        continue;
-                    }
-                    String host = address.getHostAddress();
-                    if (host == null) {
-                        continue;
-                    }
-                    boolean isIPv4 = address instanceof Inet4Address;
-                    if (useIPv4 && isIPv4) {
-                        return host;
-                    }
-                    if (!useIPv4 && !isIPv4) {
-                        // 去掉 IPv6 的区域后缀(%wlan0)
-                        int index = host.indexOf('%');
-                        return (index < 0 ? host : host.substring(0, index)).toUpperCase(Locale.US);
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
                     }
                 }
             }
