@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.bradaza.gcframework.global.GCGlobalConfig;
-import com.bradaza.gcframework.thread.LogDispatchThread;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -90,22 +89,14 @@ public abstract class SdkTestCase {
         assertEquals(0, awaitUnity("initCb").getInt("code"));
     }
 
-    /**
-     * The upload on path whose decrypted body contains marker. The dispatch may select before the
-     * insert lands (known race), so after 2 s the log type is dispatched once more, as a later event would.
-     */
-    protected GameServer.Received awaitUpload(String path, String marker, String logType) throws Exception {
+    /** The upload on path whose decrypted body contains marker, sent by its own dispatch (at most 10 s). */
+    protected GameServer.Received awaitUpload(String path, String marker) throws Exception {
         long start = System.currentTimeMillis();
-        boolean again = false;
         while (System.currentTimeMillis() - start < 10000) {
             for (GameServer.Received r : server.received()) {
                 if (r.path.equals(path) && r.body != null && r.body.contains(marker)) {
                     return r;
                 }
-            }
-            if (!again && System.currentTimeMillis() - start > 2000) {
-                LogDispatchThread.getInstance().enqueueLogType(logType);
-                again = true;
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

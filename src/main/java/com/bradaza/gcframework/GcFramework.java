@@ -26,7 +26,6 @@ import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.model.RetryJsonPosterA;
 import com.bradaza.gcframework.task.ResendLogTask;
 import com.bradaza.gcframework.thread.DbWriteThread;
-import com.bradaza.gcframework.thread.LogDispatchThread;
 import com.bradaza.gcframework.utils.ErrorFormatter;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.GCPermissionUtil;
@@ -211,11 +210,11 @@ public class GcFramework {
         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
         gcDbThreadBean.setActionType(SdkConfig.ACTION_INSERT);
         gcDbThreadBean.setGcDbBaseBean(gcDbDataLogBean);
-        DbWriteThread.getInstance().enqueue(gcDbThreadBean);
-
+        // 保存后由 DbWriteThread 发送
         if (config.getGCSdkConfigBean() == null || SdkConfig.STATUS_ON.equals(config.getGCSdkConfigBean().getEnableLog())) {
-            LogDispatchThread.getInstance().enqueueLogType(SdkConfig.TYPE_DATA);
+            gcDbThreadBean.setSendLogType(SdkConfig.TYPE_DATA);
         }
+        DbWriteThread.getInstance().enqueue(gcDbThreadBean);
 
         GCChannelBaseAccess channel = getChannel();
         if (channel != null) {

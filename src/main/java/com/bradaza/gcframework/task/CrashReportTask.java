@@ -12,7 +12,6 @@ import com.bradaza.gcframework.global.GCGlobalUser;
 import com.bradaza.gcframework.helper.DeviceIdHelper;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.thread.DbWriteThread;
-import com.bradaza.gcframework.thread.LogDispatchThread;
 import com.bradaza.gcframework.utils.GCThreadUtil;
 import com.bradaza.gcframework.utils.JsonUtil;
 import com.bradaza.gcframework.utils.NetworkUtil;
@@ -131,17 +130,16 @@ public class CrashReportTask extends GCThreadUtil.Task {
         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
         gcDbThreadBean.setActionType(SdkConfig.ACTION_INSERT);
         gcDbThreadBean.setGcDbBaseBean(gcDbCrashLogBean);
+        // The row is sent once it is saved when no SDK config bean is loaded yet, or when
+        // enableLog equals STATUS_ON. Otherwise it stays stored for ResendLogTask.
+        if (GCGlobalConfig.getInstance().getGCSdkConfigBean() == null) {
+            gcDbThreadBean.setSendLogType(SdkConfig.TYPE_CRASH);
+        } else if (SdkConfig.STATUS_ON.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLog())) {
+            gcDbThreadBean.setSendLogType(SdkConfig.TYPE_CRASH);
+        }
         // The insert is asynchronous, and this method returns without waiting for the row to be
         // saved.
         DbWriteThread.getInstance().enqueue(gcDbThreadBean);
-
-        // Dispatch happens when no SDK config bean is loaded yet, or when enableLog equals
-        // STATUS_ON. Otherwise the row stays stored for ResendLogTask.
-        if (GCGlobalConfig.getInstance().getGCSdkConfigBean() == null) {
-            LogDispatchThread.getInstance().enqueueLogType(SdkConfig.TYPE_CRASH);
-        } else if (SdkConfig.STATUS_ON.equals(GCGlobalConfig.getInstance().getGCSdkConfigBean().getEnableLog())) {
-            LogDispatchThread.getInstance().enqueueLogType(SdkConfig.TYPE_CRASH);
-        }
 
         return null;
     }

@@ -56,6 +56,10 @@ public class DbWriteThread extends Thread {
         // A null action type throws here, and run logs it before moving to the next bean.
         if (bean.getActionType().equals(SdkConfig.ACTION_INSERT)) {
             DbManager.getInstance().save(bean.getGcDbBaseBean());
+            // 保存后再按日志类型发送, 使本条记录随本次发送上报
+            if (bean.getSendLogType() != null) {
+                LogDispatchThread.getInstance().enqueueLogType(bean.getSendLogType());
+            }
         } else if (bean.getActionType().equals(SdkConfig.ACTION_DELETE)) {
 
             DbManager.getInstance().delete(bean.getGcDbBaseBean());

@@ -1,7 +1,5 @@
 package com.bradaza.gcframework.controller;
 
-import app.constants.SdkConfig;
-
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -126,7 +124,7 @@ public class AdTest extends SdkTestCase {
         BradaZaSDKAccessInterface.getInstance().showAd(activity, "rewardAD", "pos1");
         assertEquals(Arrays.asList("onAdShown", "onRewarded", "onAdCompleted"), adMessages(3));
         GameServer.Received shown = awaitUpload("/log/data/adEvent",
-                "\\\"eventValue03\\\":\\\"night\\\",\\\"eventValue04\\\":\\\"2\\\"", SdkConfig.TYPE_DATA);
+                "\\\"eventValue03\\\":\\\"night\\\",\\\"eventValue04\\\":\\\"2\\\"");
         assertEquals("rewardAD", eventData(shown.body).get("eventValue02").getAsString());
     }
 

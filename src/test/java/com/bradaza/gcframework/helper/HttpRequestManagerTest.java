@@ -4,7 +4,6 @@ import com.bradaza.SdkTestCase;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
 import com.bradaza.gcframework.config.ConfigKeys;
 import com.bradaza.gcframework.config.ConfigStore;
-import com.bradaza.gcframework.thread.LogDispatchThread;
 import com.bradaza.gcframework.utils.CipherUtil;
 
 import org.json.JSONObject;
@@ -53,16 +52,6 @@ public class HttpRequestManagerTest extends SdkTestCase {
 
     private static String sha256Hex(byte[] bytes) throws Exception {
         return String.format("%064x", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(bytes)));
-    }
-
-    /** Awaits a crash upload, dispatching as ResendLogTask would (rows are stored asynchronously). */
-    private static GameServer.Received awaitCrash(long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        GameServer.Received report;
-        do {
-            LogDispatchThread.getInstance().enqueueLogType(SdkConfig.TYPE_CRASH);
-        } while ((report = server.await("/log/crash", 500)) == null && System.currentTimeMillis() < end);
-        return report;
     }
 
     @Test
@@ -136,10 +125,10 @@ public class HttpRequestManagerTest extends SdkTestCase {
         assertEquals(failed(1003, ConfigKeys.INVALID_RESPONSE), post(url, bytes, true));
         server.setRawReply("/x", 404, "gone");
         assertEquals(failed(404, ConfigKeys.HTTP_STATUS_ERROR), post(url, bytes, true));
-        assertNull(awaitCrash(1500));
+        assertNull(server.await("/log/crash", 1500));
 
         assertEquals(failed(404, ConfigKeys.HTTP_STATUS_ERROR), post(url, bytes, false));
-        JSONObject crash = new JSONObject(awaitCrash(10000).body);
+        JSONObject crash = new JSONObject(server.await("/log/crash", 10000).body);
         assertEquals(1006, crash.getInt("code"));
         assertEquals("404|Not Found|" + url, crash.getString("crashLog"));
     }

@@ -52,7 +52,7 @@ public class LogUploadTest extends SdkTestCase {
     @Test
     public void eventIsUploadedDecryptedAndDeleted() throws Exception {
         BradaZaSDKAccessInterface.getInstance().SDK_GameMission(activity, "mission-cb", "task-77", "ex", 2, "won", 5, 6);
-        JSONObject body = new JSONObject(awaitUpload("/log/data/gameMission", "task-77", SdkConfig.TYPE_DATA).body);
+        JSONObject body = new JSONObject(awaitUpload("/log/data/gameMission", "task-77").body);
         assertEquals("gameMission", body.getString("eventName"));
         assertEquals("mission-cb", body.getString("eventParam"));
         assertEquals("10001", body.getString("gameId"));
@@ -66,9 +66,9 @@ public class LogUploadTest extends SdkTestCase {
     public void failedUploadKeepsTheRowAndIsReported() throws Exception {
         server.setRawReply("/log/data/gameCheckIn", 500, "");
         BradaZaSDKAccessInterface.getInstance().SDK_GameCheckIn(activity, "checkin-fail", 1, 2, 3);
-        awaitUpload("/log/data/gameCheckIn", "checkin-fail", SdkConfig.TYPE_DATA);
+        awaitUpload("/log/data/gameCheckIn", "checkin-fail");
         // the failure is reported as a crash once the callback failed; the row stays
-        awaitUpload("/log/crash", "500|", SdkConfig.TYPE_CRASH);
+        awaitUpload("/log/crash", "500|");
         awaitRows(GCDbDataLogBean.class, "checkin-fail", 1);
         // its id stays queued (no resend in this process): free both for the other tests
         GCDbDataLogBean kept = DbManager.getInstance().selector(GCDbDataLogBean.class)
@@ -80,7 +80,7 @@ public class LogUploadTest extends SdkTestCase {
     @Test
     public void crashReportCarriesDeviceFieldsAndIsDeleted() throws Exception {
         ErrorReporter.reportCode(4321, "boom-report");
-        JSONObject body = new JSONObject(awaitUpload("/log/crash", "boom-report", SdkConfig.TYPE_CRASH).body);
+        JSONObject body = new JSONObject(awaitUpload("/log/crash", "boom-report").body);
         assertEquals(4321, body.getInt("code"));
         assertEquals("boom-report", body.getString("crashLog"));
         assertEquals("code", body.getString("crashLabel"));
