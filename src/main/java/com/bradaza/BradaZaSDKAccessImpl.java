@@ -184,7 +184,14 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
         RetryJsonPosterA.getInstance().postJsonWithRetryAlt(params, new GCDataCallbackInterface() {
             @Override
             public void onSuccess(String response) {
-                GCGlobalUser.getInstance().setUid(uid);
+                // 仅在服务器接受登录(code 0)时记录 uid
+                try {
+                    if (new JSONObject(response).optInt("code", -1) == 0) {
+                        GCGlobalUser.getInstance().setUid(uid);
+                    }
+                } catch (JSONException e) {
+                    GCLogUtil.error(e);
+                }
                 BradaZaSDKAcessUnityHelper.sendUnityMessage(BradaZaSDKAcessUnityHelper.loginCb.name(), response);
             }
 

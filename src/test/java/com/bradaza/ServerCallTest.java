@@ -97,6 +97,12 @@ public class ServerCallTest extends SdkTestCase {
             assertEquals(expected[i][3], body(expected[i][0]).getString(expected[i][2]));
         }
         assertEquals("u9", GCGlobalUser.getInstance().getUid());
+        // a refused login goes to Unity as it is and keeps the accepted uid
+        String refused = "{\"code\":1,\"message\":\"token expired\",\"data\":\"\"}";
+        server.setReply("/e", refused);
+        SDK.SDK_LoginUid(activity, "intruder-9", "open-x", "stale", "");
+        assertEquals(refused, awaitUnity("loginCb").toString());
+        assertEquals("u9", GCGlobalUser.getInstance().getUid());
     }
 
     @Test
