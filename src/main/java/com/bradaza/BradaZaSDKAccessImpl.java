@@ -537,6 +537,10 @@ public class BradaZaSDKAccessImpl extends BradaZaSDKAccessInterface {
 
     @Override
     public void showAd(Activity activity, String callbackParam, String extra) {
+        // 初始化前也要能提示未初始化
+        if (GCGlobalConfig.getInstance().getActivityContext() == null) {
+            GCGlobalConfig.getInstance().setActivityContext(activity);
+        }
         new GCADController().showAd(callbackParam, extra, new GCADFrameworkCallback() {
             @Override
             public void onAdShown() {

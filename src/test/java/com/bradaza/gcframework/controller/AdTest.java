@@ -130,10 +130,11 @@ public class AdTest extends SdkTestCase {
 
     @Test
     public void uninitialisedOnlyToastsAndDisabledFailsAtOnce() throws Exception {
-        GCGlobalConfig.getInstance().setActivityContext(activity);
+        // as before any SDK_Init: no activity context (another test of this JVM may have set one)
+        GCGlobalConfig.getInstance().setActivityContext(null);
         BradaZaSDKAccessInterface.getInstance().showAd(activity, "rewardAD", "pos1");
         assertFalse(heard("showAdCb", 200));
-        assertTrue(ShadowToast.getTextOfLatestToast().contains("SDK未初始化"));
+        assertEquals("提示: SDK未初始化", ShadowToast.getTextOfLatestToast());
 
         initWith(SDK_CONFIG.replace("\"enableShowAD\":\"1\"", "\"enableShowAD\":\"0\""));
         UnityPlayer.messages.clear();
