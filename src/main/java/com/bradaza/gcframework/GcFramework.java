@@ -56,6 +56,12 @@ public class GcFramework {
     public void init(final Activity activity, final GCInterfaceCallback callback,
                      final GCChannelLogoutCalback floatLogoutCallback, final GCChannelLoginCallback floatAccountChangeCallback) {
         final GCGlobalConfig config = GCGlobalConfig.getInstance();
+        // 每次初始化从干净的启动页状态开始, 只回调一次 initCb
+        GCActivity.GCSplashActivity.finished = false;
+        GCActivity.GCSplashActivity.created = false;
+        GCActivity.GCSplashActivity.callback = null;
+        GCActivity.GCSplashActivity.callbackParam = null;
+        config.setIsInitStatus(false);
         config.setActivityContext(activity);
         GCGlobalUser.getInstance().setGcStartGameTime(TimeUtil.getCurrentTime());
         config.setGcSessionId(Md5Util.md5(DeviceIdHelper.getPersistentDeviceId() + "_" + TimeUtil.getCurrentTime()));

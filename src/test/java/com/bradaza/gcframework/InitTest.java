@@ -59,17 +59,33 @@ public class InitTest extends SdkTestCase {
                 Arrays.asList(shadowOf(asking).getLastRequestedPermission().requestedPermissions));
     }
 
+    /** SDK_Init whose splash Android creates before the server answers; initCb only once the splash ends. */
+    private JSONObject initWithSplash() throws Exception {
+        BradaZaSDKAccessInterface.getInstance().SDK_Init(activity, "init");
+        Intent splashIntent = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(GCActivity.GCSplashActivity.class.getName())) {
+                splashIntent = started;
+            }
+        }
+        GCActivity.GCSplashActivity splash = Robolectric.buildActivity(GCActivity.GCSplashActivity.class, splashIntent).setup().get();
+        awaitInitStatus();
+        assertFalse(heard("initCb", 200));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        JSONObject reply = awaitUnity("initCb");
+        assertTrue(splash.isFinishing());
+        assertFalse(heard("initCb", 200));
+        return reply;
+    }
+
     @Test
-    public void initWithSplashWaitsForTheSplashToEnd() throws Exception {
-        GCActivity.GCSplashActivity splash = Robolectric.buildActivity(GCActivity.GCSplashActivity.class).setup().get();
+    public void eachInitWithSplashAnswersOnceWhenItsSplashEnds() throws Exception {
         try {
+            server.setRawReply("/d", 500, "");
+            server.setRawReply("/backup/d", 500, "");
+            assertEquals(1, initWithSplash().getInt("code"));
             server.setReply("/d", SDK_CONFIG);
-            BradaZaSDKAccessInterface.getInstance().SDK_Init(activity, "init");
-            awaitInitStatus();
-            assertFalse(heard("initCb", 200));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(0, awaitUnity("initCb").getInt("code"));
-            assertTrue(splash.isFinishing());
+            assertEquals(0, initWithSplash().getInt("code"));
         } finally {
             GCActivity.GCSplashActivity.created = false;
         }
