@@ -62,17 +62,20 @@ public class DbWriteThread extends Thread {
             }
         } else if (bean.getActionType().equals(SdkConfig.ACTION_DELETE)) {
 
-            DbManager.getInstance().delete(bean.getGcDbBaseBean());
-            // A send type that does not match the bean class fails the cast here. It is only
-            // printed, and the count check still runs.
-            try {
-                if (SdkConfig.TYPE_CRASH.equals(bean.getSendLogType())) {
-                    GCGlobalIDQueue.removeCrashId(((GCDbCrashLogBean) bean.getGcDbBaseBean()).getId());
-                } else if (SdkConfig.TYPE_DATA.equals(bean.getSendLogType())) {
-                    GCGlobalIDQueue.removeDataId(((GCDbDataLogBean) bean.getGcDbBaseBean()).getId());
+            // 删除与移除id同持分发线程的锁, 使分发的查询与标记不会夹在两者之间而重发已删除的记录
+            synchronized (LogDispatchThread.getInstance()) {
+                DbManager.getInstance().delete(bean.getGcDbBaseBean());
+                // A send type that does not match the bean class fails the cast here. It is only
+                // printed, and the count check still runs.
+                try {
+                    if (SdkConfig.TYPE_CRASH.equals(bean.getSendLogType())) {
+                        GCGlobalIDQueue.removeCrashId(((GCDbCrashLogBean) bean.getGcDbBaseBean()).getId());
+                    } else if (SdkConfig.TYPE_DATA.equals(bean.getSendLogType())) {
+                        GCGlobalIDQueue.removeDataId(((GCDbDataLogBean) bean.getGcDbBaseBean()).getId());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            } catch (Exception e) {
-                e.printStackTrace();
             }
             // The count is of the deleted bean's own table, so the reset below only applies to
             // that table.
