@@ -77,6 +77,37 @@ public class ServerCallTest extends SdkTestCase {
     }
 
     @Test
+    public void overlappingFailedCallsEachFallBackToTheBackup() throws Exception {
+        initSdk();
+        // two calls on one retrying poster, both sent before either fails: each still tries the backup once
+        Runnable[][] calls = {
+                {() -> SDK.redeemCode(activity, "C4"), () -> SDK.checkSensitiveWord(activity, "w")},
+                {() -> SDK.getGameServerList(activity), () -> SDK.getGameServerList(activity)},
+                {() -> SDK.checkSingleOrder(activity), () -> SDK.checkSingleOrder(activity)},
+                {() -> SDK.getAvatar(activity, "a"), () -> SDK.getAvatar(activity, "b")},
+                {() -> SDK.SDK_LoginUid(activity, "u1", "o", "t", ""), () -> SDK.SDK_LoginUid(activity, "u2", "o", "t", "")}};
+        String[][] expected = {{"c", "j", "redeemCodeCb", "checkSensitiveWordCb"}, {"h", "h", "serverListCb", "serverListCb"},
+                {"g", "g", "checkSingleOrderCb", "checkSingleOrderCb"}, {"i", "i", "getAvatarCb", "getAvatarCb"},
+                {"e", "e", "loginCb", "loginCb"}};
+        for (int i = 0; i < calls.length; i++) {
+            server.clear();
+            for (int k = 0; k < 2; k++) {
+                server.setRawReply("/" + expected[i][k], 500, "");
+                server.setRawReply("/backup/" + expected[i][k], 503, "");
+            }
+            calls[i][0].run();
+            calls[i][1].run();
+            assertEquals(1, awaitUnity(expected[i][2]).getInt("code"));
+            assertEquals(1, awaitUnity(expected[i][3]).getInt("code"));
+            int backupPosts = 0;
+            for (GameServer.Received r : server.received()) {
+                backupPosts += r.path.equals("/backup/" + expected[i][0]) || r.path.equals("/backup/" + expected[i][1]) ? 1 : 0;
+            }
+            assertEquals(expected[i][2], 2, backupPosts);
+        }
+    }
+
+    @Test
     public void eachServerCallUsesItsPathAndUnityCallback() throws Exception {
         initSdk();
         Runnable[] calls = {

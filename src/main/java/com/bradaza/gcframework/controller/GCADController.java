@@ -77,7 +77,7 @@ public class GCADController extends GCBaseController {
         }
         // Only the first channel is used; "a,b" gives "a".
         channelName = GCGlobalConfig.getInstance().getChannelConfig().get("channelList").getAsString().split(",")[0];
-        if(channelName == null){
+        if(gcChannelBaseList.get(channelName) == null){
             String errorMsg = ErrorFormatter.format(ErrorCodes.CHANNEL_NOT_FOUND,ConfigStore.getInstance().getValue(ConfigKeys.CHANNEL_NOT_FOUND_MESSAGE));
             GCLogUtil.log(errorMsg);
             ErrorReporter.reportCode(ErrorCodes.CHANNEL_NOT_FOUND,errorMsg);
@@ -247,7 +247,7 @@ public class GCADController extends GCBaseController {
             });
 
     } catch (Exception e) {
-        // Catches anything thrown synchronously, including a channel missing from the map. Unlike
+        // Catches anything thrown synchronously, such as an unknown advertiser or position. Unlike
         // the channel-not-found path, this callback runs on the calling thread.
         gcADFrameworkCallback.onAdError(0,"0");
         return;

@@ -46,9 +46,10 @@ public class GCGameUpdateController {
                 });
             }
         } else {
-            // When no channel is registered, the caller's callback is never invoked.
+            // When no channel is registered, the caller hears of it through onFailed.
             String message = x.a(a_2.x, b.getInstance().getValue(c.t));
             d.a(a_2.x, message);
+            gcInterfaceCallback.onFailed(message);
         }
     }
 }

@@ -6,6 +6,7 @@ import com.bradaza.gcframework.utils.GCLogUtil;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ChannelChecker {
@@ -39,8 +40,8 @@ public class ChannelChecker {
 	private boolean hasConfigResource() {
 		boolean result = false;
 		Properties channelConfig = new Properties();
-		try {
-			channelConfig.load(getClass().getResourceAsStream(ConfigConstants.CHANNEL_CONFIG_PATH));
+		try (InputStream in = getClass().getResourceAsStream(ConfigConstants.CHANNEL_CONFIG_PATH)) {
+			channelConfig.load(in);
 			result = true;
 		} catch (IOException e) {
 

@@ -84,6 +84,7 @@ class GetCallback implements Callback {
 			}
 		} else {
 			String errorMsg = response.code() + "|" + response.message() + "|" + url;
+			response.close();
 			GCLogUtil.logError(SdkConfig.FRAMEWORK_NAME, errorMsg);
 
 			callback.onFailed(ErrorUtil.buildResult(response.code(),

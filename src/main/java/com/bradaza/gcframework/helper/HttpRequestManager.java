@@ -257,6 +257,7 @@ public class HttpRequestManager {
                 } else {
                     // Report text has the form "404|Not Found|<url>".
                     String test = response.code()+"|"+response.message()+"|"+url;
+                    response.close();
                     GCLogUtil.errorTag(LogTags.HTTP,test);
                     // For a bad status the HTTP code itself is passed as the error code, e.g. 404
                     // rather than ErrorCodes.HTTP_STATUS_ERROR.
@@ -351,6 +352,7 @@ public class HttpRequestManager {
                     }
                 }else{
                     String test = response.code()+"|"+response.message()+"|" + url;
+                    response.close();
                     GCLogUtil.errorTag(LogTags.HTTP,test);
                     callback.onFailed(ErrorFormatter.format(response.code(),ConfigStore.getInstance().getValue(ConfigKeys.HTTP_STATUS_ERROR)));
                     ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, test);

@@ -110,6 +110,7 @@ class PostCallback implements Callback {
 			}
 		} else {
 			String errorMsg = response.code() + "|" + response.message() + "|" + url;
+			response.close();
 			GCLogUtil.logError(SdkConfig.FRAMEWORK_NAME, errorMsg);
 			callback.onFailed(ErrorUtil.buildResult(response.code(),
 					ConfigManager.getInstance().getValue(MessageKeys.NETWORK_RESULT_ERROR_MSG)));

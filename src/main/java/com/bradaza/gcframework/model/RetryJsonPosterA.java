@@ -30,19 +30,14 @@ public class RetryJsonPosterA {
     private RetryJsonPosterA() {
     }
 
-    /**
-     * One counter serves both methods and every call on the singleton. Each call sets it back to
-     * zero before its first post.
-     */
-    private int failureCount = 0;
-
     public void postJsonWithRetry(JsonObject data, final GCDataCallbackInterface callback) {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -74,8 +69,10 @@ public class RetryJsonPosterA {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0;
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 // Handle failure and retry if necessary

@@ -30,17 +30,14 @@ public class RetryJsonPosterB {
     private RetryJsonPosterB() {
     }
 
-    private int failureCount = 0;
-
     public void postJsonWithRetry(JsonObject data, final GCDataCallbackInterface callback) {
         final String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        // The counter is an instance field on the singleton, not a local, and this reset applies
-        // to it.
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;

@@ -16,11 +16,6 @@ import com.google.gson.JsonObject;
  */
 public class RetryJsonPosterC {
     private static RetryJsonPosterC instance = null;
-    /**
-     * A single counter is shared by all three methods and by every call. Each method sets it to
-     * zero before posting.
-     */
-    private int failureCount = 0;
 
     private RetryJsonPosterC() {
     }
@@ -43,8 +38,10 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0;
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -71,14 +68,15 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0;
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;
                 // Passing this sends each retry's failure back into this method, which increments
-                // the shared counter again.
+                // its own counter again.
                 if (failureCount < SdkConfig.DEFAULT_LEVEL) {
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
@@ -103,9 +101,10 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;

@@ -14,10 +14,6 @@ import com.google.gson.JsonObject;
  */
 public class RetryJsonPosterD {
     private static RetryJsonPosterD instance = null;
-    /**
-     * Both methods share this counter, and each call resets it.
-     */
-    private int failureCount = 0;
 
     public static synchronized RetryJsonPosterD getInstance() {
         if (instance == null) {
@@ -37,9 +33,10 @@ public class RetryJsonPosterD {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_G, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;
@@ -69,10 +66,10 @@ public class RetryJsonPosterD {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        // This resets the same counter postJsonWithRetry uses.
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_F, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;

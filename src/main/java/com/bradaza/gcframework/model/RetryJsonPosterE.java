@@ -27,19 +27,14 @@ public class RetryJsonPosterE {
         return instance;
     }
 
-    /**
-     * This is an instance field, so the count is shared across calls, and each call starts it at
-     * zero.
-     */
-    private int failureCount = 0;
-
     public void postJsonWithRetry(JsonObject jsonObject, final GCDataCallbackInterface callback) {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;

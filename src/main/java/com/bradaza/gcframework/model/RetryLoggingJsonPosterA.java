@@ -29,11 +29,6 @@ public class RetryLoggingJsonPosterA {
 
     private RetryLoggingJsonPosterA() {
     }
-    /**
-     * The counter belongs to the singleton and is shared by every call; each call resets it.
-     */
-    private int failureCount = 0;
-
     public void postJsonWithRetryLogged(JsonObject data, final GCDataCallbackInterface callback) {
         // The log is written once per call, not once per retry, since retries reuse the encrypted
         // bytes.
@@ -42,9 +37,10 @@ public class RetryLoggingJsonPosterA {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        failureCount = 0; // Reset failure count
-
         HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+            // Each call counts its own failures, so overlapping calls keep their own limit.
+            private int failureCount = 0;
+
             @Override
             public void onFailed(String msg) {
                 failureCount++;

@@ -31,7 +31,7 @@ public class XiaomiRewardVideoAd {
      */
     private static volatile XiaomiRewardVideoAd instance;
     /**
-     * An entry is replaced on each load callback and is never removed.
+     * An entry is replaced on each load callback and removed when its ad is shown.
      */
     private HashMap<String, MMRewardVideoAd> ADHashMap = new HashMap<>();
 
@@ -52,8 +52,9 @@ public class XiaomiRewardVideoAd {
 
     public void showAd(Activity activity, String rewardId, GCADChannelCallback callback) {
         Log.d(TAG, "showAd: =========>" + rewardId);
-        // The shared field holds the ad that showVideoAd will display.
-        this.mmXMRewardVideoAd = ADHashMap.get(rewardId);
+        // The shared field holds the ad that showVideoAd will display. A shown ad is used up, so
+        // it leaves the cache.
+        this.mmXMRewardVideoAd = ADHashMap.remove(rewardId);
         if (this.mmXMRewardVideoAd != null) {
             showVideoAd(callback, rewardId, activity);
         } else {
