@@ -29,6 +29,7 @@ public class RetryLoggingJsonPosterA {
 
     private RetryLoggingJsonPosterA() {
     }
+
     public void postJsonWithRetryLogged(JsonObject data, final GCDataCallbackInterface callback) {
         // The log is written once per call, not once per retry, since retries reuse the encrypted
         // bytes.
