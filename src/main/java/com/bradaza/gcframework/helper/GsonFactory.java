@@ -2,7 +2,7 @@ package com.bradaza.gcframework.helper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import app.constants.MessageKeys;
+import app.constants.StringTypeAdapter;
 
 public class GsonFactory {
 	public static Gson createGson() {
@@ -16,6 +16,6 @@ public class GsonFactory {
 				// 关闭 html 转义
 				.disableHtmlEscaping()
 				// 为 String 类型注册自定义适配器
-				.registerTypeAdapter(String.class, new MessageKeys()).create();
+				.registerTypeAdapter(String.class, new StringTypeAdapter()).create();
 	}
 }

@@ -11,7 +11,7 @@ import java.io.IOException;
 /**
  * String 类型适配器: null 写为 "", 读到 null 为 "", 非字符串的值读为其 JSON 文本
  */
-public class MessageKeys extends TypeAdapter<String> {
+public class StringTypeAdapter extends TypeAdapter<String> {
 
     @Override
     public void write(JsonWriter out, String value) throws IOException {
