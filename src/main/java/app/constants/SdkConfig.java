@@ -23,9 +23,9 @@ public class SdkConfig {
     public static final String STATUS_ON = "1";
     public static final String STATUS_OFF = "0";
     // 日志上报线程池大小
-    public static final int RETRY_COUNT = 3;
+    public static final int LOG_SEND_POOL_SIZE = 3;
     // 自增id超过此数且表为空时重置
     public static final int MAX_RECORD_COUNT = 1000;
     // 接口请求次数(含首次)
-    public static final int DEFAULT_LEVEL = 2;
+    public static final int MAX_POST_ATTEMPTS = 2;
 }

@@ -41,11 +41,11 @@ public class RetryJsonPosterA {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // The count includes the first attempt, so there are at most DEFAULT_LEVEL posts
+                // The count includes the first attempt, so there are at most MAX_POST_ATTEMPTS posts
                 // in all. If it were 3, that is the first post plus two retries, and the third
                 // failure's message is reported. At 1 or below, the first failure is reported at
                 // once. Passing this makes each retry's failure come back here.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
@@ -77,7 +77,7 @@ public class RetryJsonPosterA {
             public void onFailed(String msg) {
                 // Handle failure and retry if necessary
                 failureCount++;
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retries reuse the already encrypted bytes, so the payload is serialized and
                     // encrypted only once per call.
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts to URL_H and retries to URL_V until the failure count reaches
- * DEFAULT_LEVEL.
+ * MAX_POST_ATTEMPTS.
  */
 public class RetryJsonPosterB {
     private static RetryJsonPosterB instance = null;
@@ -41,9 +41,9 @@ public class RetryJsonPosterB {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // The first failure counts. If DEFAULT_LEVEL were 3, the caller gets onFailed
+                // The first failure counts. If MAX_POST_ATTEMPTS were 3, the caller gets onFailed
                 // after the third failed post. Only the last failure's message is passed on.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {

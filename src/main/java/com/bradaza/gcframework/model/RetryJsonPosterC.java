@@ -45,9 +45,9 @@ public class RetryJsonPosterC {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // The attempt limit includes the first post. If DEFAULT_LEVEL were 3, that is two
+                // The attempt limit includes the first post. If MAX_POST_ATTEMPTS were 3, that is two
                 // retries, then onFailed with the last message. At 1 or below, nothing is retried.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
@@ -77,7 +77,7 @@ public class RetryJsonPosterC {
                 failureCount++;
                 // Passing this sends each retry's failure back into this method, which increments
                 // its own counter again.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
@@ -108,9 +108,9 @@ public class RetryJsonPosterC {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // If DEFAULT_LEVEL were 3, the caller hears of failure only after the third failed
+                // If MAX_POST_ATTEMPTS were 3, the caller hears of failure only after the third failed
                 // post, and success at any attempt ends the chain.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {

@@ -41,8 +41,8 @@ public class RetryJsonPosterD {
             public void onFailed(String msg) {
                 failureCount++;
                 // The count includes the first post to URL_G; retries go to URL_U. If
-                // DEFAULT_LEVEL were 3, onFailed comes after the third failure.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                // MAX_POST_ATTEMPTS were 3, onFailed comes after the third failure.
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_U, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 } else {
@@ -73,9 +73,9 @@ public class RetryJsonPosterD {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // Once the limit is reached the data is dropped with no report. If DEFAULT_LEVEL
+                // Once the limit is reached the data is dropped with no report. If MAX_POST_ATTEMPTS
                 // were 3, up to three posts are made, first to URL_F, then to URL_T.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_T, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 }

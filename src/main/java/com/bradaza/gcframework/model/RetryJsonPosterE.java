@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts to URL_I and retries to URL_W until the failure count reaches
- * DEFAULT_LEVEL.
+ * MAX_POST_ATTEMPTS.
  */
 public class RetryJsonPosterE {
     private static RetryJsonPosterE instance = null;
@@ -38,9 +38,9 @@ public class RetryJsonPosterE {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // The first post counts, so at most DEFAULT_LEVEL posts are made. At 1 or below,
+                // The first post counts, so at most MAX_POST_ATTEMPTS posts are made. At 1 or below,
                 // the first failure is reported.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {

@@ -45,9 +45,9 @@ public class RetryLoggingJsonPosterA {
             @Override
             public void onFailed(String msg) {
                 failureCount++;
-                // The first post counts as an attempt. If DEFAULT_LEVEL were 2, there is one
+                // The first post counts as an attempt. If MAX_POST_ATTEMPTS were 2, there is one
                 // retry, and the second failure's message reaches the caller.
-                if (failureCount < SdkConfig.DEFAULT_LEVEL) {
+                if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
                     HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {

@@ -53,7 +53,7 @@ public class ResendLogTask extends GCThreadUtil.Task {
                         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
                         gcDbThreadBean.setSendLogType(SdkConfig.TYPE_CRASH);
                         gcDbThreadBean.setGcDbBaseBean(bean);
-                        GCThreadUtil.execute(SdkConfig.RETRY_COUNT, new LogSendTask(gcDbThreadBean));
+                        GCThreadUtil.execute(SdkConfig.LOG_SEND_POOL_SIZE, new LogSendTask(gcDbThreadBean));
                     }
                 }
             }
@@ -73,7 +73,7 @@ public class ResendLogTask extends GCThreadUtil.Task {
                 GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
                 gcDbThreadBean.setSendLogType(SdkConfig.TYPE_PACKAGE);
                 gcDbThreadBean.setGcDbBaseBean(gcDbPackageBean);
-                // Passes 1 where crash logs pass SdkConfig.RETRY_COUNT. Package rows are not
+                // Passes 1 where crash logs pass SdkConfig.LOG_SEND_POOL_SIZE. Package rows are not
                 // deleted after upload, so every pass picks the same first row.
                 GCThreadUtil.execute(1, new LogSendTask(gcDbThreadBean));
             }

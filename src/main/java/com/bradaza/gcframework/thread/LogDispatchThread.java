@@ -76,7 +76,7 @@ public class LogDispatchThread extends Thread {
                         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
                         gcDbThreadBean.setSendLogType(SdkConfig.TYPE_DATA);
                         gcDbThreadBean.setGcDbBaseBean(bean);
-                        GCThreadUtil.execute(SdkConfig.RETRY_COUNT, new LogSendTask(gcDbThreadBean));
+                        GCThreadUtil.execute(SdkConfig.LOG_SEND_POOL_SIZE, new LogSendTask(gcDbThreadBean));
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class LogDispatchThread extends Thread {
                         GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
                         gcDbThreadBean.setSendLogType(SdkConfig.TYPE_CRASH);
                         gcDbThreadBean.setGcDbBaseBean(bean);
-                        GCThreadUtil.execute(SdkConfig.RETRY_COUNT, new LogSendTask(gcDbThreadBean));
+                        GCThreadUtil.execute(SdkConfig.LOG_SEND_POOL_SIZE, new LogSendTask(gcDbThreadBean));
                     }
                 }
             }
@@ -109,8 +109,8 @@ public class LogDispatchThread extends Thread {
                 GCDbThreadBean gcDbThreadBean = new GCDbThreadBean();
                 gcDbThreadBean.setSendLogType(SdkConfig.TYPE_PACKAGE);
                 gcDbThreadBean.setGcDbBaseBean(gcDbPackageBean);
-                // Unlike ResendLogTask, package sends here use RETRY_COUNT.
-                GCThreadUtil.execute(SdkConfig.RETRY_COUNT, new LogSendTask(gcDbThreadBean));
+                // Unlike ResendLogTask, package sends here use LOG_SEND_POOL_SIZE.
+                GCThreadUtil.execute(SdkConfig.LOG_SEND_POOL_SIZE, new LogSendTask(gcDbThreadBean));
             }
         } else {
             // An unknown type only logs an error, and nothing is sent.
