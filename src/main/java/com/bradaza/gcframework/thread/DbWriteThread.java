@@ -25,7 +25,7 @@ public class DbWriteThread extends Thread {
      */
     private Object lock = new Object();
     private ConcurrentLinkedQueue<GCDbThreadBean> queue = new ConcurrentLinkedQueue<>();
-    private boolean idle = true;
+    private boolean draining = true;
     private static DbWriteThread instance;
 
     DbWriteThread() {
@@ -116,7 +116,7 @@ public class DbWriteThread extends Thread {
     public void run() {
         while (true) {
             synchronized (lock) {
-                idle = true;
+                draining = true;
                 while (!queue.isEmpty()) {
                     try {
                         // Each bean's exception is logged separately, so one failure does not stop
@@ -126,7 +126,7 @@ public class DbWriteThread extends Thread {
                         GCLogUtil.errorTag(SdkConfig.FRAMEWORK_NAME, E);
                     }
                 }
-                idle = false;
+                draining = false;
                 try {
                     // An interrupt is logged and the loop continues.
                     lock.wait();
@@ -144,7 +144,7 @@ public class DbWriteThread extends Thread {
         // ConcurrentLinkedQueue rejects null, so a null bean throws NullPointerException here.
         queue.add(bean);
         synchronized (lock) {
-            if (!idle) {
+            if (!draining) {
                 lock.notify();
             }
         }

@@ -29,7 +29,7 @@ public class LogDispatchThread extends Thread {
      */
     private Object lock = new Object();
     private ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>();
-    private boolean idle = true;
+    private boolean draining = true;
     private static LogDispatchThread instance;
 
     LogDispatchThread() {
@@ -126,14 +126,14 @@ public class LogDispatchThread extends Thread {
     public void run() {
         while (true) {
             synchronized (lock) {
-                // idle is true while draining and false while waiting, so enqueueLogType only
+                // draining is set while the queue empties and cleared to wait, so enqueueLogType only
                 // notifies a waiting thread. Items added during draining are taken by the inner
                 // loop.
-                idle = true;
+                draining = true;
                 while (!queue.isEmpty()) {
                     dispatchLogType(queue.poll());
                 }
-                idle = false;
+                draining = false;
                 try {
                     // An interrupt is logged and the loop continues, so this thread never exits.
                     lock.wait();
@@ -151,7 +151,7 @@ public class LogDispatchThread extends Thread {
         // ConcurrentLinkedQueue rejects null, so a null type throws NullPointerException here.
         queue.add(logType);
         synchronized (lock) {
-            if (!idle) {
+            if (!draining) {
                 lock.notify();
             }
         }
