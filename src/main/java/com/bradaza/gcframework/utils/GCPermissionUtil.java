@@ -53,7 +53,7 @@ public class GCPermissionUtil {
         List<String> all = Arrays.asList(permissions);
         List<String> denied = getDenied(context, all);
         instance = new GCPermissionUtil(all, denied);
-        if (!denied.isEmpty() && Build.VERSION.SDK_INT >= 23) {
+        if (!denied.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             GCActivity.PermissionActivity.start(context);
         }
     }
@@ -63,7 +63,7 @@ public class GCPermissionUtil {
      */
     public boolean shouldSkipRequest(Activity activity) {
         permissionsToRequest = getDenied(activity, permissions);
-        return Build.VERSION.SDK_INT < 23 || permissionsToRequest.isEmpty();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || permissionsToRequest.isEmpty();
     }
 
     /**

@@ -126,7 +126,7 @@ public class NetworkUtil {
             return false;
         }
         try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return tm.isDataEnabled();
             }
             // 26 以下通过隐藏方法读取

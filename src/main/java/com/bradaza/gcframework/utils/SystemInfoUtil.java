@@ -63,7 +63,7 @@ public class SystemInfoUtil {
      */
     @SuppressWarnings("deprecation")
     public static String[] getAbis() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             return Build.SUPPORTED_ABIS == null ? new String[0] : Build.SUPPORTED_ABIS;
         }
         // 21 以下只有 CPU_ABI / CPU_ABI2
