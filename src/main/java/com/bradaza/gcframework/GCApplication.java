@@ -47,7 +47,7 @@ public class GCApplication extends Application {
         }
 
         // Get the GC Application metadata
-        Object classNameObj = null;
+        String className = null;
         if (app != null) {
             Bundle bundle = app.metaData;
             // 没有 meta-data 时返回 null
@@ -56,17 +56,16 @@ public class GCApplication extends Application {
             }
             // Get the GC Application metadata object with the name PROXY_NAME ("GC_APPLICATION_PROXY_NAME").
             // 如果未配置，则返回 null
-            classNameObj = bundle.getString(PROXY_NAME);
+            className = bundle.getString(PROXY_NAME);
         }
 
         IApplicationListener pInstance = null;
-        if (classNameObj != null) {
+        if (className != null) {
             // The class needs a public no-arg constructor. If it does not implement
             // IApplicationListener, the ClassCastException is not caught here.
-            String pClass = (String) classNameObj;
             Class<?> clzz;
             try {
-                clzz = Class.forName(pClass);
+                clzz = Class.forName(className);
                 pInstance = (IApplicationListener) clzz.newInstance();
             } catch (ClassNotFoundException e) {
                 GCLogUtil.error(ConfigConstants.LOG_TAG, e);

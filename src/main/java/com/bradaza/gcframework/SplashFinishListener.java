@@ -24,7 +24,7 @@ class SplashFinishListener implements GcSplashHelper.GcSplashCompleteCallback {
     }
     @Override
     public void onFinished() {
-        GCLogUtil.debug(new Object[]{"splash onfinish" + GCGlobalConfig.getInstance().getIsInitStatus()});
+        GCLogUtil.debug("splash onfinish" + GCGlobalConfig.getInstance().getIsInitStatus());
         // Set before the check, so an init result arriving after this point is handled by
         // onInitFinished itself.
         GCActivity.GCSplashActivity.finished = true;

@@ -108,10 +108,10 @@ public class GCChannelAccess extends GCChannelBaseAccess {
         // 0, getString(0) throws, and "" is returned.
         String appName = "";
         try {
-            int appId = context.getPackageManager()
+            int labelRes = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0)
                     .applicationInfo.labelRes;
-            appName = context.getResources().getString(appId);
+            appName = context.getResources().getString(labelRes);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -102,7 +102,7 @@ public class GCADController extends GCBaseController {
             if(advertiserJsonObject.size() > 1){//大于1，代表需要做时间分配
                 Date date = new Date();
                 // Hour of day 0-23 in the device's default time zone; at 14:30 this is 14.
-                int time = Integer.valueOf(new SimpleDateFormat("HH").format(date));
+                int time = Integer.parseInt(new SimpleDateFormat("HH").format(date));
                 GCLogUtil.log("time:"+time);
                 // The first advertiser, in key order, whose list contains the hour wins; for
                 // example {"x":[0,1],"y":[14]} at 14:30 selects "y".

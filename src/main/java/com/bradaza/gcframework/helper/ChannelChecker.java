@@ -21,7 +21,7 @@ public class ChannelChecker {
 
 			String[] channelParams = channelConfig.get("channelList").getAsString().split(",");
 
-			if (channelParams.length > 0 && channelParams.length > 0) {
+			if (channelParams.length > 0) {
 				String channel = channelParams[0];
 				String channelClass = String.format(ConfigConstants.CHANNEL_CLASS_FORMAT, channel);
 

@@ -22,7 +22,7 @@ public class DeviceIdHelper {
 	private static String cachedDeviceId = "";
 
 	/**
-	 * 返回 Android ID；若为空或为已知的无效值，则改用 ImeiHelper 提供的标识
+	 * 返回 Android ID；若为空或为已知的无效值，则改用 getImei() 提供的标识
 	 */
 	@RequiresApi(api = Build.VERSION_CODES.KITKAT)
 	public static String getDeviceId() {
@@ -55,7 +55,7 @@ public class DeviceIdHelper {
 			path = filesDir.toString() + ConfigConstants.DATA_DIR_NAME + "/" + ConfigConstants.DATA_FILE_NAME;
 		}
 
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			// Android 10 及以上只使用应用私有目录中的文件
 			if (GCFileUtil.exists(path)) {
 				cachedDeviceId = GCFileUtil.readFile(path);

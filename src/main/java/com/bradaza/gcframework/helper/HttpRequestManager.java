@@ -223,13 +223,13 @@ public class HttpRequestManager {
                         return;
                     }
 
-                    if(responseBody != "" && responseBody.length() > 0) {
+                    if(responseBody.length() > 0) {
                         try{
                             // The body is decrypted first and only the decrypted text is checked
                             // as JSON. The reports below include the raw body, not the decrypted
                             // one.
                             String json = CipherUtil.decrypt(secretKey, responseBody);
-                            GCLogUtil.debug(new Object[]{url, json});
+                            GCLogUtil.debug(url, json);
                             // 校验返回的信息是否是合法的JsonObject
 
                             if (ResponseValidator.isValidJson(json)) {
@@ -256,14 +256,14 @@ public class HttpRequestManager {
                     }
                 } else {
                     // Report text has the form "404|Not Found|<url>".
-                    String test = response.code()+"|"+response.message()+"|"+url;
+                    String statusText = response.code()+"|"+response.message()+"|"+url;
                     response.close();
-                    GCLogUtil.errorTag(LogTags.HTTP,test);
+                    GCLogUtil.errorTag(LogTags.HTTP,statusText);
                     // For a bad status the HTTP code itself is passed as the error code, e.g. 404
                     // rather than ErrorCodes.HTTP_STATUS_ERROR.
                     callback.onFailed(ErrorFormatter.format(response.code(),ConfigStore.getInstance().getValue(ConfigKeys.HTTP_STATUS_ERROR)));
                     if(!doNotReport){
-                        ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, test);
+                        ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, statusText);
                     }
                 }
             }
@@ -296,8 +296,6 @@ public class HttpRequestManager {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void getJson(final String url, final GCHttpResultCallback callback){
-        MediaType.parse("application/json; charset=utf-8");
-
         final Request request = new Request.Builder().url(url).tag(0).build();
         Call call = httpClient.newCall(request);
 
@@ -333,7 +331,7 @@ public class HttpRequestManager {
                         ErrorReporter.reportError(ErrorFormatter.describe(e)+"|"+ConfigStore.getInstance().getValue(ConfigKeys.REQUEST_FAILED)+"|" + url);
                         return;
                     }
-                    if(json != "" && json.length() > 0) {
+                    if(json.length() > 0) {
                         try{
                             // 校验返回的信息是否是合法的JsonObject
                             if (ResponseValidator.isValidJson(json)) {
@@ -351,11 +349,11 @@ public class HttpRequestManager {
                         ErrorReporter.reportCode(ErrorCodes.EMPTY_RESPONSE_REPORT, ConfigStore.getInstance().getValue(ConfigKeys.EMPTY_RESPONSE)+"|" + url);
                     }
                 }else{
-                    String test = response.code()+"|"+response.message()+"|" + url;
+                    String statusText = response.code()+"|"+response.message()+"|" + url;
                     response.close();
-                    GCLogUtil.errorTag(LogTags.HTTP,test);
+                    GCLogUtil.errorTag(LogTags.HTTP,statusText);
                     callback.onFailed(ErrorFormatter.format(response.code(),ConfigStore.getInstance().getValue(ConfigKeys.HTTP_STATUS_ERROR)));
-                    ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, test);
+                    ErrorReporter.reportCode(ErrorCodes.HTTP_STATUS_ERROR, statusText);
                 }
             }
         };

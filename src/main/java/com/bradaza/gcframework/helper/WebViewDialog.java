@@ -61,13 +61,13 @@ public class WebViewDialog extends Dialog {
 		RelativeLayout.LayoutParams rightBtnParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		rightBtnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		RelativeLayout.LayoutParams TitleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		TitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		titleView = new TextView(getContext());
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		titleView.getPaint().setFakeBoldText(true);
-		titleView.setLayoutParams(TitleParams);
+		titleView.setLayoutParams(titleParams);
 		TextView rightButton = new TextView(getContext());
 		rightButton.setText("  ×  ");
 		rightButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
@@ -90,7 +90,7 @@ public class WebViewDialog extends Dialog {
 		webView = new WebView(getContext());
 		webView.setVerticalScrollBarEnabled(false);
 		webView.setHorizontalScrollBarEnabled(false);
-		webView.setLayoutParams(new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		webView.setVisibility(View.VISIBLE);
 		webView.setWebChromeClient(
 				new DialogChromeClient(this));
@@ -111,7 +111,6 @@ public class WebViewDialog extends Dialog {
 			webSettings.setDomStorageEnabled(true);
 			webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
 			webSettings.setAppCachePath(getContext().getDir("cache", Context.MODE_PRIVATE).getPath());
-			webSettings.setAllowFileAccess(true);
 			webSettings.setAppCacheEnabled(true);
 			webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 		}
@@ -163,7 +162,7 @@ public class WebViewDialog extends Dialog {
 
 		createWebView();
 
-		addContentView(container, new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		addContentView(container, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -191,14 +190,13 @@ public class WebViewDialog extends Dialog {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
-			if (url.startsWith("aaa")|| url.startsWith("aaa")) {
+			if (url.startsWith("aaa")) {
 				view.stopLoading();
 			}
 		}
 
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-			String errorStr = "[errorCode:" + errorCode + "][description:" + description + "][failingUrl:" + failingUrl + "]";
 			if (!failingUrl.startsWith("aaa")) {
 				Toast.makeText(activity, ConfigStore.getInstance().getValue(ConfigKeys.WEB_LOAD_FAILED), Toast.LENGTH_LONG).show();
 			}

@@ -72,11 +72,11 @@ public class LogSendTask extends GCThreadUtil.Task {
             secretKey = SdkConfig.SECRET_ONE;
         }
 
-        if (url != "" && url != null) {
+        if (url != null && !url.isEmpty()) {
             if (NetworkUtil.isNetworkAvailable()) {
                 GCLogUtil.debug(url + "<--->" + threadBean.getSendLogType());
 
-                boolean isCrashLog = SdkConfig.TYPE_CRASH.equals(threadBean.getSendLogType()) ? true : false;
+                boolean isCrashLog = SdkConfig.TYPE_CRASH.equals(threadBean.getSendLogType());
                 HttpRequestManager.getInstance().postSigned(url, encipherLog, secretKey, isCrashLog, new GCHttpResultCallback() {
 
                     @Override

@@ -65,7 +65,7 @@ public class ResendLogTask extends GCThreadUtil.Task {
         if (DeviceInfoHelper.getPackageDir() != null) {
             GCDbPackageBean gcDbPackageBean = null;
             try {
-                gcDbPackageBean = (GCDbPackageBean) DbManager.getInstance().selector(GCDbPackageBean.class).findFirst();
+                gcDbPackageBean = DbManager.getInstance().selector(GCDbPackageBean.class).findFirst();
             } catch (DbException E) {
                 GCLogUtil.error(SdkConfig.FRAMEWORK_NAME, E);
             }

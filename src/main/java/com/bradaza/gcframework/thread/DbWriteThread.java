@@ -79,11 +79,11 @@ public class DbWriteThread extends Thread {
             }
             // The count is of the deleted bean's own table, so the reset below only applies to
             // that table.
-            Long rataCount = DbManager.getInstance().findCount(bean.getGcDbBaseBean().getClass());
-            if (rataCount == 0) {
+            long rowCount = DbManager.getInstance().findCount(bean.getGcDbBaseBean().getClass());
+            if (rowCount == 0) {
                 /*当相关数据全部清空时，查询表中的最大自增id记录，并与最大数量进行判断，如果超过最大数量则直接重置*/
                 TableEntity<?> tableInfo = DbManager.getInstance().getTable(bean.getGcDbBaseBean().getClass());
-                GCDbSequenceBean gcDbSequenceBean = (GCDbSequenceBean) DbManager.getInstance()
+                GCDbSequenceBean gcDbSequenceBean = DbManager.getInstance()
                         .selector(GCDbSequenceBean.class)
                         .where("name", "==", tableInfo.toString())
                         .findFirst();

@@ -101,7 +101,7 @@ public class LogDispatchThread extends Thread {
         } else if (logType.equals(SdkConfig.TYPE_PACKAGE)) {
             GCDbPackageBean gcDbPackageBean = null;
             try {
-                gcDbPackageBean = (GCDbPackageBean) DbManager.getInstance().selector(GCDbPackageBean.class).findFirst();
+                gcDbPackageBean = DbManager.getInstance().selector(GCDbPackageBean.class).findFirst();
             } catch (Exception E) {
                 GCLogUtil.error(SdkConfig.FRAMEWORK_NAME, E);
             }

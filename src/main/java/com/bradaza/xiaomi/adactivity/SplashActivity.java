@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // layoutInDisplayCutoutMode exists only from API 28. It is set before setContentView so
         // the layout can extend into the cutout.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
@@ -57,8 +57,8 @@ public class SplashActivity extends Activity {
         int layout = getResources().getIdentifier("ad_activity_splash", "layout", getPackageName());
         setContentView(layout);
         //广告布局
-        int splash = getResources().getIdentifier("splash_container", "id", getPackageName());
-        container = (ViewGroup) findViewById(splash);
+        int containerId = getResources().getIdentifier("splash_container", "id", getPackageName());
+        container = findViewById(containerId);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             View decorView = getWindow().getDecorView();
 
