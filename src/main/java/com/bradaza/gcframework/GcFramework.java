@@ -20,7 +20,7 @@ import com.bradaza.gcframework.global.GCGlobalDeviceInfo;
 import com.bradaza.gcframework.global.GCGlobalGame;
 import com.bradaza.gcframework.global.GCGlobalUser;
 import com.bradaza.gcframework.helper.DeviceIdHelper;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.ErrorReporter;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.model.RetryJsonPosterA;
@@ -102,7 +102,7 @@ public class GcFramework {
             return;
         }
         final JsonObject channelConfig = config.getChannelConfig();
-        DeviceInfoHelper.init(channelConfig.get("gameServerUrl").getAsString(), channelConfig.get("gameServerBackupUrl").getAsString());
+        ServerUrlHelper.init(channelConfig.get("gameServerUrl").getAsString(), channelConfig.get("gameServerBackupUrl").getAsString());
         GCPermissionUtil.request(activity, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         GCActivity.GCSplashActivity.start(activity);
 

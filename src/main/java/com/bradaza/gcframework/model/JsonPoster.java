@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -33,7 +33,7 @@ public class JsonPoster {
         // key.
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_M, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_M, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // The callback must not be null, or this line throws when the result arrives.

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -34,7 +34,7 @@ public class JsonPosterB {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_N, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_N, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // Failure and success are forwarded unchanged, and the callback must not be null.

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Singleton that posts encrypted JSON once, with no retry, to the URL returned by
- * DeviceInfoHelper.getUrlW().
+ * ServerUrlHelper.getUrlW().
  */
 public class JsonPosterC {
     private static JsonPosterC instance = null;
@@ -43,7 +43,7 @@ public class JsonPosterC {
 
         // The URL is fetched through getUrlW() on each call rather than read from a constant
         // field, unlike the other posters.
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.getUrlW(), encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.getUrlW(), encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 // The callback must not be null, and both outcomes are forwarded unchanged.

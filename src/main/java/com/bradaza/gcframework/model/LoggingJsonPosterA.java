@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
@@ -40,7 +40,7 @@ public class LoggingJsonPosterA {
 
         // There is no retry; a single failure goes straight to the callback, which must not be
         // null.
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_L, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_L, encryptedString, SdkConfig.SECRET_TWO, true, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 callback.onFailed(msg);

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -34,7 +34,7 @@ public class RetryJsonPosterA {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_D, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -47,7 +47,7 @@ public class RetryJsonPosterA {
                 // once. Passing this makes each retry's failure come back here.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_R, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);
@@ -69,7 +69,7 @@ public class RetryJsonPosterA {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_E, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -80,7 +80,7 @@ public class RetryJsonPosterA {
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retries reuse the already encrypted bytes, so the payload is serialized and
                     // encrypted only once per call.
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_S, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }

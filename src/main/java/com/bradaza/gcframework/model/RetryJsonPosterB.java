@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -34,7 +34,7 @@ public class RetryJsonPosterB {
         final String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_H, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -45,7 +45,7 @@ public class RetryJsonPosterB {
                 // after the third failed post. Only the last failure's message is passed on.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_V, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
@@ -38,7 +38,7 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_J, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -48,7 +48,7 @@ public class RetryJsonPosterC {
                 // The attempt limit includes the first post. If MAX_POST_ATTEMPTS were 3, that is two
                 // retries, then onFailed with the last message. At 1 or below, nothing is retried.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_X, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }
@@ -68,7 +68,7 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_C, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -78,7 +78,7 @@ public class RetryJsonPosterC {
                 // Passing this sends each retry's failure back into this method, which increments
                 // its own counter again.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_Q, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }
@@ -101,7 +101,7 @@ public class RetryJsonPosterC {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_B, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -112,7 +112,7 @@ public class RetryJsonPosterC {
                 // post, and success at any attempt ends the chain.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_P, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Failed after max retries
                     callback.onFailed(msg);

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -33,7 +33,7 @@ public class RetryJsonPosterD {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_G, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_G, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -43,7 +43,7 @@ public class RetryJsonPosterD {
                 // The count includes the first post to URL_G; retries go to URL_U. If
                 // MAX_POST_ATTEMPTS were 3, onFailed comes after the third failure.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_U, encryptedString,
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_U, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
@@ -66,7 +66,7 @@ public class RetryJsonPosterD {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_F, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_F, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -76,7 +76,7 @@ public class RetryJsonPosterD {
                 // Once the limit is reached the data is dropped with no report. If MAX_POST_ATTEMPTS
                 // were 3, up to three posts are made, first to URL_F, then to URL_T.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_T, encryptedString,
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_T, encryptedString,
                             SdkConfig.SECRET_TWO, false, this);
                 }
             }

@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.CipherUtil;
@@ -31,7 +31,7 @@ public class RetryJsonPosterE {
         String jsonString = GsonFactory.createGson().toJson(jsonObject);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_I, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -42,7 +42,7 @@ public class RetryJsonPosterE {
                 // the first failure is reported.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_W, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     callback.onFailed(msg);
                 }

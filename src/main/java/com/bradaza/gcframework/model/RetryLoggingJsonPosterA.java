@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
 import com.bradaza.gcframework.utils.GCLogUtil;
@@ -38,7 +38,7 @@ public class RetryLoggingJsonPosterA {
         String jsonString = GsonFactory.createGson().toJson(data);
         final byte[] encryptedString = CipherUtil.encrypt(SdkConfig.SECRET_TWO, jsonString);
 
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_A, encryptedString, SdkConfig.SECRET_TWO, false, new GCHttpResultCallback() {
             // Each call counts its own failures, so overlapping calls keep their own limit.
             private int failureCount = 0;
 
@@ -49,7 +49,7 @@ public class RetryLoggingJsonPosterA {
                 // retry, and the second failure's message reaches the caller.
                 if (failureCount < SdkConfig.MAX_POST_ATTEMPTS) {
                     // Retry sending data
-                    HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
+                    HttpRequestManager.getInstance().postSigned(ServerUrlHelper.URL_O, encryptedString, SdkConfig.SECRET_TWO, false, this);
                 } else {
                     // Max retry count reached
                     callback.onFailed(msg);

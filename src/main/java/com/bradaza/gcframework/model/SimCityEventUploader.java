@@ -3,7 +3,7 @@ package com.bradaza.gcframework.model;
 import app.constants.SdkConfig;
 import com.bradaza.gcframework.callback.GCDataCallbackInterface;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.utils.CipherUtil;
 
@@ -38,7 +38,7 @@ public class SimCityEventUploader {
 
         // The path is appended directly, so getUrlR() must not end with a slash, or the URL gets a
         // double slash. No retry is made.
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.getUrlR() + "/simcity_event", encryptedData, SdkConfig.SECRET_ONE, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.getUrlR() + "/simcity_event", encryptedData, SdkConfig.SECRET_ONE, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 callback.onFailed(msg);
@@ -62,7 +62,7 @@ public class SimCityEventUploader {
 
         // Only the appended path differs from uploadEvent; the key and the single-attempt rule are
         // the same.
-        HttpRequestManager.getInstance().postSigned(DeviceInfoHelper.getUrlR() + "/simcity_archiv", encryptedData, SdkConfig.SECRET_ONE, false, new GCHttpResultCallback() {
+        HttpRequestManager.getInstance().postSigned(ServerUrlHelper.getUrlR() + "/simcity_archiv", encryptedData, SdkConfig.SECRET_ONE, false, new GCHttpResultCallback() {
             @Override
             public void onFailed(String msg) {
                 callback.onFailed(msg);

@@ -4,7 +4,7 @@ import app.constants.SdkConfig;
 import com.bradaza.gcframework.config.ErrorCodes;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;
 import com.bradaza.gcframework.callback.GCHttpResultCallback;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.helper.ErrorReporter;
 import com.bradaza.gcframework.helper.HttpRequestManager;
 import com.bradaza.gcframework.helper.GsonFactory;
@@ -59,15 +59,15 @@ public class LogSendTask extends GCThreadUtil.Task {
             GCLogUtil.debug(jsonObject); //控制参数日志输出
             encipherLog = CipherUtil.encrypt(SdkConfig.SECRET_ONE, jsonObject.get("data").getAsString());
             // The data type is appended as a path segment, e.g. "<dataLogDir>/login".
-            url = DeviceInfoHelper.getDataLogDir() + "/" + jsonObject.get("dataType").getAsString();
+            url = ServerUrlHelper.getDataLogDir() + "/" + jsonObject.get("dataType").getAsString();
             secretKey = SdkConfig.SECRET_ONE;
         } else if (threadBean.getSendLogType().equals(SdkConfig.TYPE_CRASH)) {
             GCLogUtil.debug(jsonObject); //控制参数日志输出
-            url = DeviceInfoHelper.getCrashLogDir();
+            url = ServerUrlHelper.getCrashLogDir();
             encipherLog = CipherUtil.encrypt(SdkConfig.SECRET_ONE, jsonObject.get("data").getAsString());
             secretKey = SdkConfig.SECRET_ONE;
         } else if (threadBean.getSendLogType().equals(SdkConfig.TYPE_PACKAGE)) {
-            url = DeviceInfoHelper.getPackageDir();
+            url = ServerUrlHelper.getPackageDir();
             encipherLog = CipherUtil.encrypt(SdkConfig.SECRET_ONE, jsonObject.get("data").getAsString());
             secretKey = SdkConfig.SECRET_ONE;
         }

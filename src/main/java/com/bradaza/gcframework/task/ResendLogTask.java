@@ -7,7 +7,7 @@ import com.bradaza.gcframework.bean.db.GCDbPackageBean;
 import com.bradaza.gcframework.bean.db.GCDbThreadBean;
 import com.bradaza.gcframework.db.DbManager;
 import com.bradaza.gcframework.global.GCGlobalIDQueue;
-import com.bradaza.gcframework.helper.DeviceInfoHelper;
+import com.bradaza.gcframework.helper.ServerUrlHelper;
 import com.bradaza.gcframework.utils.GCLogUtil;
 import com.bradaza.gcframework.utils.GCThreadUtil;
 import com.bradaza.gcframework.utils.NetworkUtil;
@@ -37,7 +37,7 @@ public class ResendLogTask extends GCThreadUtil.Task {
         /*
          * 发送 crash log
          */
-        if (DeviceInfoHelper.getCrashLogDir() != null) {
+        if (ServerUrlHelper.getCrashLogDir() != null) {
             // A failed query leaves this empty list, so nothing is sent.
             List<GCDbCrashLogBean> gcDbCrashLogBeanList = new ArrayList<>();
             try {
@@ -62,7 +62,7 @@ public class ResendLogTask extends GCThreadUtil.Task {
         /**
          * 发送 package 数据
          */
-        if (DeviceInfoHelper.getPackageDir() != null) {
+        if (ServerUrlHelper.getPackageDir() != null) {
             GCDbPackageBean gcDbPackageBean = null;
             try {
                 gcDbPackageBean = DbManager.getInstance().selector(GCDbPackageBean.class).findFirst();

@@ -4,7 +4,7 @@ package com.bradaza.gcframework.helper;
  * 游戏服务器地址, SDK初始化时由渠道配置设置.
  * URL_A..URL_N 为主地址, URL_O..URL_X 为备用地址上的相同路径(A->O, B->P ... J->X)
  */
-public class DeviceInfoHelper {
+public class ServerUrlHelper {
     public static String URL_A, URL_B, URL_C, URL_D, URL_E, URL_F, URL_G, URL_H, URL_I, URL_J, URL_K, URL_L, URL_M, URL_N;
     public static String URL_O, URL_P, URL_Q, URL_R, URL_S, URL_T, URL_U, URL_V, URL_W, URL_X;
     private static String baseUrl;
